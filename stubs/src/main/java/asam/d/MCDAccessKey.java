@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public interface MCDAccessKey {
+    String getString() throws MCDException;
+    String getProtocol() throws MCDException;
+    String getFunctionalGroup() throws MCDException;
+    String getEcuBaseVariant() throws MCDException;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public interface MCDDbFlashSecurity extends MCDDbObject {
+    MCDValue getFlashwareChecksum() throws MCDException;
+    MCDValue getFlashwareSignature() throws MCDException;
+    MCDValue getSecurityMethod() throws MCDException;
+    MCDValue getValidity() throws MCDException;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public interface MCDDbFlashSegment extends MCDDbObject {
+    byte[] getBinaryData() throws MCDException;
+    long getCompressedSize() throws MCDException;
+    long getSourceStartAddress() throws MCDException;
+    long getUncompressedSize() throws MCDException;
+}

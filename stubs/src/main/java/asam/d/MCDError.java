@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public interface MCDError {
+    int getCode();
+    String getCodeDescription();
+    int getSeverity();
+    int getVendorCode();
+    String getVendorCodeDescription();
+}

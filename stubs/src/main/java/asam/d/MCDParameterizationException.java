@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public class MCDParameterizationException extends MCDException {
+    public MCDParameterizationException(MCDError pError) {
+        super(pError);
+    }
+}

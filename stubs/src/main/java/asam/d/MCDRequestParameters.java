@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the D-server host API (ASAM MCD-3 D 2.0.1): only the members the jobs call.
+ */
+package asam.d;
+
+public interface MCDRequestParameters {
+    int getCount() throws MCDException;
+    MCDRequestParameter getItemByIndex(long pIndex) throws MCDException;
+    MCDRequestParameter getItemByName(String pShortName) throws MCDException;
+}
