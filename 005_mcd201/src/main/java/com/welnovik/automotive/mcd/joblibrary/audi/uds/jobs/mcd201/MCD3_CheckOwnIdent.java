@@ -1125,11 +1125,11 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
     } catch (Exception e) {
       debug(true, "Caught Exception in prepareJob() method.");
       logThrowable(e);
-      jobStatus = 1;
+      currentJobStatus = 1;
     } catch (Throwable t) {
       debug(true, "Caught Throwable in prepareJob() method.");
       logThrowable(t);
-      jobStatus = 1;
+      currentJobStatus = 1;
     }
     return currentJobStatus;
   }
@@ -2285,8 +2285,7 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
 
     /**
      * Returns 1 at the first lookup, creation or set failure. A null pResponse is only logged, and
-     * the method still returns 0. Requires readDataBlocks to have created
-     * programmableDbFlashDataBlockNames.
+     * the method still returns 0.
      */
     private int addOutputParameters(MCDResponse pResponse)
     {
@@ -2437,10 +2436,10 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
                           "dynamic",
                           new StringBuffer("Job runtime: ").append(getCurrentJobRuntimeAsString()).toString());
 
-            debug(true, new StringBuffer("Adding ").append(programmableDbFlashDataBlockNames.size()).append(" outdated data blocks.").toString());
+            debug(true, new StringBuffer("Adding ").append(programmableDbFlashDataBlockNames == null ? 0 : programmableDbFlashDataBlockNames.size()).append(" outdated data blocks.").toString());
 
             // Add the outdated data block name strings to response parameter.
-            Iterator outdatedDataBlockIterator = programmableDbFlashDataBlockNames.iterator();
+            Iterator outdatedDataBlockIterator = (programmableDbFlashDataBlockNames == null ? new ArrayList() : programmableDbFlashDataBlockNames).iterator();
 
             // One element per short name that readDataBlocks stored. Example: with 5 blocks and a
             // type read that fails at index 2, names 0, 1 and 2 are already in the list, so 3
