@@ -31,9 +31,16 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
         MCDDbFlashSecurity, MCDDbFlashSegment, MCDDbRequestParameter, MCDDbResponseParameter,
         DtsDbIdentDescription, MCDAccessKey, MCDDbFlashSessionClasses, asam.d.MCDDbDataPrimitive {
     final JsonObject json;
+    /** The location the object belongs to: references to services are resolved in it. */
+    private final JsonObject location;
 
     DbObject(JsonObject pJson) {
+        this(pJson, pJson);
+    }
+
+    DbObject(JsonObject pJson, JsonObject pLocation) {
         json = pJson;
+        location = pLocation;
     }
 
     private String text(String pKey) {
@@ -45,14 +52,14 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
     }
 
     private DbList list(String pKey) {
-        return new DbList(json.has(pKey) ? json.getAsJsonArray(pKey) : null);
+        return new DbList(json.has(pKey) ? json.getAsJsonArray(pKey) : null, location);
     }
 
     private DbObject object(String pKey) throws MCDException {
         if (!json.has(pKey)) {
             throw Errors.notFound(pKey);
         }
-        return new DbObject(json.getAsJsonObject(pKey));
+        return new DbObject(json.getAsJsonObject(pKey), location);
     }
 
     private Value value(String pKey, int pDataType) {
@@ -94,7 +101,7 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
         com.google.gson.JsonArray all = new com.google.gson.JsonArray();
         all.addAll(list("services").array);
         all.addAll(list("jobs").array);
-        return new DbList(all);
+        return new DbList(all, location);
     }
 
     public DbList getDbJobs() {
@@ -240,9 +247,9 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
         return object("readIdentDescription");
     }
 
-    /** The service that reads the ident: {"shortName": ..., "objectType": 1198}. */
+    /** The service that reads the ident: {"shortName": ...}, the location's service of that name. */
     public DbObject getDbDataPrimitive() throws MCDException {
-        return object("service");
+        return new DbObject(location).getDbDataPrimitives().getItemByName(object("service").getShortName());
     }
 
     /** The response parameter that holds the ident: {"shortName": ...}. */
@@ -318,9 +325,11 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
             asam.d.MCDDbFlashDataBlocks, asam.d.MCDDbFlashFilters, asam.d.MCDDbFlashIdents,
             asam.d.MCDDbFlashSecurities, asam.d.MCDDbFlashSegments {
         private final com.google.gson.JsonArray array;
+        private final JsonObject location;
 
-        DbList(com.google.gson.JsonArray pArray) {
+        DbList(com.google.gson.JsonArray pArray, JsonObject pLocation) {
             array = pArray != null ? pArray : new com.google.gson.JsonArray();
+            location = pLocation;
         }
 
         public int getCount() {
@@ -331,12 +340,12 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
             if (pIndex < 0 || pIndex >= array.size()) {
                 throw Errors.exception(Errors.INDEX_OUT_OF_RANGE, "index " + pIndex + " out of range");
             }
-            return new DbObject(array.get((int) pIndex).getAsJsonObject());
+            return new DbObject(array.get((int) pIndex).getAsJsonObject(), location);
         }
 
         public DbObject getItemByName(String pShortName) throws MCDException {
             for (JsonElement e : array) {
-                DbObject o = new DbObject(e.getAsJsonObject());
+                DbObject o = new DbObject(e.getAsJsonObject(), location);
                 if (o.getShortName().equals(pShortName)) {
                     return o;
                 }
