@@ -505,7 +505,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
    * @param pLogicalLink route ECU
    * @param pJob current job needs reference for data interchange and requesting extensions
    *  
-   * @return the return value of prepareJob - or the job status held before the call in case of an exception
+   * @return the return value of prepareJob - or 1 in case of an exception
    */
   protected int prepareJobGuarded(MCDRequestParameters pRequestParameters, MCDJobApi pJobApi, MCDLogicalLink pLogicalLink, MCDSingleEcuJob pJob) {
 
@@ -521,14 +521,14 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     catch (Exception e) {
       debug(true, "Caught exception in prepareJob() method.");
       logThrowable(e);
-      jobStatus = 1;
+      currentJobStatus = 1;
     }
 
     // catch any throwable occurred in prepareJob
     catch (Throwable t) {
       debug(true, "Caught throwable in prepareJob() method.");
       logThrowable(t);
-      jobStatus = 1;
+      currentJobStatus = 1;
     }
 
     return currentJobStatus;
