@@ -7,6 +7,9 @@
  *                                                                   a field: element template, elements
  *   {"name": "Param_M", "type": "mux", "branches": [...], "params": [...]}
  *                                                                   a multiplexer: branches, branch set
+ *   {"name": "Param_M", "type": "mux", "switch": "Param_K", "branches": [{"name": ..., "case": "text", ...}]}
+ *                                                                   its branch follows the value of the
+ *                                                                   parameter Param_K beside it
  */
 package sim;
 
@@ -20,6 +23,8 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
     private final int type;
     private Value value;
     private final Parameters children;
+    /** The parameters that hold this one (set when added), where a multiplexer finds its switch. */
+    Parameters holder;
 
     Parameter(JsonObject pDef) {
         def = pDef;
@@ -69,7 +74,25 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
     }
 
     public Parameters getParameters() {
+        selectCase();
         return children;
+    }
+
+    /** A multiplexer with a "switch" takes the branch whose "case" is the switch parameter's value. */
+    private void selectCase() {
+        if (!def.has("switch") || holder == null) {
+            return;
+        }
+        Parameter key = Ecu.find(holder, def.get("switch").getAsString());
+        for (JsonElement e : def.getAsJsonArray("branches")) {
+            JsonObject branch = e.getAsJsonObject();
+            boolean chosen = key != null && branch.has("case")
+                    && branch.get("case").getAsString().equals(key.getValue().getValueAsString());
+            if (chosen && (children.getCount() != 1 || children.list.get(0).def != branch)) {
+                children.clear();
+                children.add(new Parameter(branch));
+            }
+        }
     }
 
     public Parameters getResponseParametersAsDts() {

@@ -33,6 +33,7 @@ public class Parameters implements asam.d.MCDRequestParameters, DtsResponseParam
     }
 
     void add(Parameter pParameter) {
+        pParameter.holder = this;
         list.add(pParameter);
     }
 
