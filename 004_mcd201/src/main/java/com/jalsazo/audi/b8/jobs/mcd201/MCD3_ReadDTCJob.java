@@ -477,8 +477,8 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
                          );
           numberOfDTCs++;
           if (result1906 == null) {
-            // without a filter the missing extended data is reported
-            if(!envDataFilter){
+            // without a filter a failed extended data request is reported
+            if(!envDataFilter && DO_EXTENDED){
               // Later assignments to jobStatus replace earlier ones, so this replaces an
               // ERROR_DTC_NOT_FOUND set for the same DTC.
               jobStatus = ERROR_READ_EXTENDED;

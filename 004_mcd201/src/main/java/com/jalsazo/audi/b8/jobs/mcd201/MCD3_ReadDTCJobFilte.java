@@ -431,8 +431,8 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
 
 					if(result1906 == null) {
 						// The DTC has already been added and counted. With no environment filter,
-						// a missing 0x1906 result still marks the job ERROR_READ_EXTENDED.
-						if(!envDataFilter)
+						// a failed 0x1906 request marks the job ERROR_READ_EXTENDED.
+						if(!envDataFilter && DO_EXTENDED)
 							jobStatus = ERROR_READ_EXTENDED;
 						continue;
 					}
