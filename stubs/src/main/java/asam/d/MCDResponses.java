@@ -4,6 +4,8 @@
 package asam.d;
 
 public interface MCDResponses {
+    /** 2.0.1: the one add method; jobs find it by reflection. */
+    MCDResponse add(MCDDbLocation pLocation) throws MCDException;
     int getCount() throws MCDException;
     MCDResponse getItemByIndex(long pIndex) throws MCDException;
     MCDResponse getItemByName(String pShortName) throws MCDException;
