@@ -1427,13 +1427,13 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
     {
       this.debug(true, "Caught exception in prepareJob() method.");
       this.logThrowable(e);
-      this.jobStatus = 1;
+      currentJobStatus = this.jobStatus = 1;
     }
     catch (Throwable t)
     {
       this.debug(true, "Caught throwable in prepareJob() method.");
       this.logThrowable(t);
-      this.jobStatus = 1;
+      currentJobStatus = this.jobStatus = 1;
     }
 
     return currentJobStatus;
@@ -1985,6 +1985,13 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
     else if (this.jobStatus == 0)
     {
       this.jobStatus = 2;
+    }
+
+    // preparation may have stopped before the add method was looked up
+    if (this.addResponseMethod == null)
+    {
+      this.determineMcdVersion();
+      this.determineAddResponseMethod();
     }
 
     // create final result
