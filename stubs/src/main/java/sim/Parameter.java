@@ -30,9 +30,9 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
         def = pDef;
         type = pDef.has("type") ? Value.typeCode(pDef.get("type").getAsString()) : 17;
         value = new Value(type);
-        if (pDef.has("value")) {
-            JsonElement v = pDef.get("value");
-            value.setValueAsString(v.getAsString());
+        // a value "=Param_X" is the request's, set by the ECU when it answers
+        if (pDef.has("value") && !pDef.get("value").getAsString().startsWith("=")) {
+            value.setValueAsString(pDef.get("value").getAsString());
         }
         children = new Parameters(this);
         if (pDef.has("params")) {
