@@ -7,9 +7,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-
 import sim.Start;
 
 class MCD3_PreDataSetStandUDSTest {
@@ -35,18 +32,7 @@ class MCD3_PreDataSetStandUDSTest {
 
     @Test
     void logsInDownloadsEachDataSetAndRunsPostDataSet() throws Exception {
-        // SinglJob_StartCommu is part 003's: here a stand-in that the ECU answers (with no response)
-        String vehicle = Vehicle.variant("startcommu-standin", v -> {
-            JsonArray jobs = v.getAsJsonObject("location").getAsJsonArray("jobs");
-            jobs.asList().removeIf(j -> j.getAsJsonObject().get("shortName").getAsString().equals("SinglJob_StartCommu"));
-            jobs.add(JsonParser.parseString("{\"shortName\": \"SinglJob_StartCommu\", \"inputs\": ["
-                    + "{\"name\": \"IPA_VWDevicNumbe\", \"type\": \"uint32\"}, {\"name\": \"IPA_ImporNumbe\", \"type\": \"uint32\"}, "
-                    + "{\"name\": \"IPA_WorksNumbe\", \"type\": \"uint32\"}, {\"name\": \"IPA_Year\", \"type\": \"uint32\"}, "
-                    + "{\"name\": \"IPA_Month\", \"type\": \"uint32\"}, {\"name\": \"IPA_Day\", \"type\": \"uint32\"}, "
-                    + "{\"name\": \"IPA_LogLevel\", \"type\": \"uint32\"}]}"));
-        });
-
-        Start.Run run = run(vehicle, "../stubs/dataset.xml");
+        Start.Run run = run(Vehicle.FILE, "../stubs/dataset.xml");
 
         assertEquals("0", run.get("OPA_Resul"));
         assertEquals(String.join("\n", List.of(LOGIN + "24096}",
@@ -74,9 +60,14 @@ class MCD3_PreDataSetStandUDSTest {
                 WRITE + "VW EOL Configuration, Param_DataRecor={TABROW_VWEOLConfi={Param_HardwAssemGroup=03L, "
                         + "Param_HardwTypeCode=906, Param_SoftwAssemGroup=018, Param_SoftwTypeCode=CH, Param_SoftwTypeVaria=A}}}",
                 "PDU 11 02",
-                "SinglJob_StartCommu {IPA_VWDevicNumbe=12345, IPA_ImporNumbe=123, IPA_WorksNumbe=45678, <date>, IPA_LogLevel=1}")),
+                // SinglJob_StartCommu, with its fingerprint written by SinglJob_WriteFinge
+                "DiagnServi_DiagnSessiContr {Param_RequeServiId=16, Param_SupprPositRespoMessaIndicBit=false, "
+                        + "Param_DiagnSessiType=Default Session}",
+                WRITE + "Programming Date, Param_DataRecor={TABROW_ProgrDate={Param_Date={<date>}}}}",
+                WRITE + "Repair Shop Code Or Tester Serial Number, Param_DataRecor={TABROW_RepaiShopCodeOrTesteSeriaNumbe={"
+                        + "Param_VWDevicNumbe=12345, Param_ImporNumbe=123, Param_WorksNumbe=45678}}}")),
                 log(run).replaceFirst("(?<=PDU 2E F1 99 )\\d\\d \\d\\d \\d\\d", "<date>")
-                        .replaceFirst("IPA_Year=\\d+, IPA_Month=\\d+, IPA_Day=\\d+", "<date>"));
+                        .replaceFirst("Param_Year=\\d+, Param_Month=\\d+, Param_Day=\\d+", "<date>"));
     }
 
     @Test
