@@ -5,8 +5,9 @@
  *   {"when": {"Param_A": "1", "Param_S.Param_B": "x"}, "response": "Resp_X", "params": [...], "message": "62 F1 5A"}
  *   {"when": {...}, "nrc": "31"}                              a negative response 7F SID NRC
  *   {"pdu": "31 01 FF 00", "message": "71 01 FF 00"}         in "hexAnswers": by the request's leading bytes
- * "when" compares the request values as text (bytefields as "0A 1B"); a parameter value or a message
- * byte written "=Param_X" is taken from the request. A request that no answer matches gets no response.
+ * "when" compares the request values as text (bytefields as "0A 1B"); a number in its path is the index
+ * of a field element ("Param_F.0.Param_Y"); a parameter value or a message byte written "=Param_X" is
+ * taken from the request. A request that no answer matches gets no response.
  */
 package sim;
 
@@ -69,12 +70,13 @@ public class Ecu {
         return true;
     }
 
-    /** The request parameter at the dotted path pPath, or null. */
+    /** The request parameter at the dotted path pPath (numbers index field elements), or null. */
     static Parameter find(Parameters pRequest, String pPath) {
         Parameter p = null;
         for (String name : pPath.split("\\.")) {
             try {
-                p = (p == null ? pRequest : p.getParameters()).getItemByName(name);
+                Parameters params = p == null ? pRequest : p.getParameters();
+                p = name.matches("\\d+") ? params.getItemByIndex(Integer.parseInt(name)) : params.getItemByName(name);
             } catch (MCDException e) {
                 return null;
             }

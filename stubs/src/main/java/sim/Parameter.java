@@ -93,8 +93,8 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
         return def.has("textId") ? def.get("textId").getAsString() : value.getValueAsString();
     }
 
-    /** The value, or the children in braces for a structured parameter. */
+    /** The value, or the children in braces for a structured parameter (a field, mux or structure). */
     public String toString() {
-        return children.list.isEmpty() ? value.toString() : children.toString();
+        return children.list.isEmpty() && (type < 15 || type > 17) ? value.toString() : children.toString();
     }
 }

@@ -8,4 +8,5 @@ public interface MCDResponses {
     MCDResponse getItemByIndex(long pIndex) throws MCDException;
     MCDResponse getItemByName(String pShortName) throws MCDException;
     MCDResult getParent() throws MCDException;
+    MCDResponse add(MCDDbLocation pLocation) throws MCDException;
 }
