@@ -197,7 +197,7 @@ MCDResults myIntermediateResults = null;
                 {
                   if (responsePDU.length > 2)
                   {
-                    String errorCode = String.valueOf(responsePDU[2]);
+                    String errorCode = Integer.toHexString(responsePDU[2] & 0xFF);
                     int ret = Integer.parseInt(errorCode, 16);
                     // A negative response still counts as a value. The NRC text is stored and the
                     // job status is not downgraded.
