@@ -29,7 +29,7 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
     Parameter(JsonObject pDef) {
         def = pDef;
         type = pDef.has("type") ? Value.typeCode(pDef.get("type").getAsString()) : 17;
-        value = new Value(type);
+        value = createValue();
         // a value "=Param_X" is the request's, set by the ECU when it answers
         if (pDef.has("value") && !pDef.get("value").getAsString().startsWith("=")) {
             value.setValueAsString(pDef.get("value").getAsString());
@@ -65,8 +65,9 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
         return value;
     }
 
+    /** A value of the parameter's data type; a text table's value is its text (A_UNICODE2STRING). */
     public Value createValue() {
-        return new Value(type);
+        return new Value(type == 18 ? 14 : type);
     }
 
     public void setValue(asam.d.MCDValue pValue) {
@@ -116,8 +117,8 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
         return def.has("textId") ? def.get("textId").getAsString() : value.getValueAsString();
     }
 
-    /** The value, or the children in braces for a structured parameter. */
+    /** The value, or the children in braces for a structured parameter (a field, mux or structure). */
     public String toString() {
-        return children.list.isEmpty() ? value.toString() : children.toString();
+        return children.list.isEmpty() && (type < 15 || type > 17) ? value.toString() : children.toString();
     }
 }
