@@ -253,11 +253,11 @@ public class DbObject implements MCDDbLocation, MCDDbEcuBaseVariant, MCDDbFuncti
     // MCDDbFlashSecurity
 
     public Value getSecurityMethod() {
-        return value("securityMethod", 3);
+        return value("securityMethod", 1);
     }
 
     public Value getValidity() {
-        return value("validity", 3);
+        return value("validity", 1);
     }
 
     public Value getFlashwareChecksum() {

@@ -55,8 +55,11 @@ public class Link implements MCDLogicalLink, MCDDbLogicalLink {
         throw Errors.notFound(pShortName);
     }
 
+    /** The primitive of the data primitive pDbObject names; its getDbObject() is pDbObject. */
     public MCDDiagComPrimitive createDiagComPrimitiveByDbObject(MCDDbDataPrimitive pDbObject) throws MCDException {
-        return createDiagComPrimitiveByName(pDbObject.getShortName());
+        Primitive primitive = (Primitive) createDiagComPrimitiveByName(pDbObject.getShortName());
+        primitive.dbObject = (DbObject) pDbObject;
+        return primitive;
     }
 
     public MCDDiagComPrimitive createDiagComPrimitiveByType(int pType) throws MCDException {

@@ -25,7 +25,8 @@ public class Parameter implements DtsRequestParameter, DtsResponseParameter {
         def = pDef;
         type = pDef.has("type") ? Value.typeCode(pDef.get("type").getAsString()) : 17;
         value = new Value(type);
-        if (pDef.has("value")) {
+        // an answer's value "=Param_X" is taken from the request (Ecu.responseParameters)
+        if (pDef.has("value") && !pDef.get("value").getAsString().startsWith("=")) {
             JsonElement v = pDef.get("value");
             value.setValueAsString(v.getAsString());
         }

@@ -18,6 +18,8 @@ public abstract class Primitive implements MCDDiagComPrimitive {
     final JsonObject def;
     final int objectType;
     Request request;
+    /** The database object the primitive was created from by createDiagComPrimitiveByDbObject. */
+    DbObject dbObject;
 
     Primitive(Link pLink, JsonObject pDef, int pObjectType) {
         link = pLink;
@@ -31,7 +33,7 @@ public abstract class Primitive implements MCDDiagComPrimitive {
     }
 
     public DbObject getDbObject() {
-        return new DbObject(def);
+        return dbObject != null ? dbObject : new DbObject(def);
     }
 
     public int getObjectType() {
