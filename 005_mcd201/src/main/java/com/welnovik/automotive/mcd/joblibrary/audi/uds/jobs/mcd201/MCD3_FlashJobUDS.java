@@ -117,7 +117,7 @@ import java.lang.reflect.InvocationTargetException;
  * below across calls.
  *
  * Keeps the prepared BDM services and the results of MCD interface detection as instance state.
- * addResponse relies on determineMcdVersion and determineAddResponseMethod having run first,
+ * addResponse runs determineMcdVersion and determineAddResponseMethod first if they have not run,
  * because both the branch it takes and the Method it invokes come from them.
  *
  * Implements FlashJobTemplate. Besides the constants grouped under Value, the code here converts
@@ -2433,11 +2433,11 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 		} catch (Exception e) {
 			debug(true, "Caught Exception in prepareJob() method.");
 			logThrowable(e);
-			this.jobStatus = 1;
+			jobStatus = 1;
 		} catch (Throwable t) {
 			debug(true, "Caught Throwable in prepareJob() method.");
 			logThrowable(t);
-			this.jobStatus = 1;
+			jobStatus = 1;
 		}
 
 		return jobStatus;
@@ -3091,7 +3091,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			case 16:
 				// Step 15 has already counted the finished segment. Going back 4 steps repeats
 				// RequestDownload (step 12) for the next segment; otherwise step 17 checks memory.
-				if (currentFlashSegment < numberOfFlashSegments[currentFlashDataBlock] - 1) {
+				if (currentFlashSegment < numberOfFlashSegments[currentFlashDataBlock]) {
 					currentJobStep -= 4;
 				} else {
 					currentJobStep++;
@@ -13758,8 +13758,12 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 
         trace( true, "Entering addResponse( MCDResponses, MCDDbLocation )" );
 
-        // Precondition: addResponseMethod must have been set by determineAddResponseMethod. A null
-        // reference leads to a NullPointerException from invoke, which is not caught here.
+        // When preparation stopped before determineAddResponseMethod, both are run here.
+        if ( addResponseMethod == null )
+        {
+            determineMcdVersion();
+            determineAddResponseMethod();
+        }
         if ( isMcd20002Interface )
         {
             try
