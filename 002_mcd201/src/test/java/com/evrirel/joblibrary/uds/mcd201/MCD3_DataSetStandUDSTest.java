@@ -18,7 +18,7 @@ class MCD3_DataSetStandUDSTest {
         // the ECU allows blocks of 0x12 bytes: 16 data bytes per TransferData
         assertEquals(List.of(
                 "DiagnServi_RequeDownlMCD20001 {Param_AddreFormaIdent=4, Param_LengtFormaIdent=4, "
-                        + "Param_MemorAddre=00 01 20 00, Param_MemorSize=00 00 00 14}",
+                        + "Param_MemorAddre=00 01 20 00, Param_MemorSize=00 00 00 14, Param_ComprMetho=Uncompressed, Param_EncryMetho=Unencrypted}",
                 "DiagnServi_TransData {Param_BlockSequeCount=1, "
                         + "Param_TransRequeParamRecor=01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10}",
                 "DiagnServi_TransData {Param_BlockSequeCount=2, Param_TransRequeParamRecor=11 12 13 14}",

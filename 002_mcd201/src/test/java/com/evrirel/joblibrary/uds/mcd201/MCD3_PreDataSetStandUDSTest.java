@@ -43,13 +43,13 @@ class MCD3_PreDataSetStandUDSTest {
                         + "Param_RoutiContrOptioRecor={Param_VWCalibAndAppliData=VW Calibration and Application Data #0}}",
                 "DiagnServi_RoutiContrRequeRoutiResulDataSet {Param_RoutiIdent=Erase VW memory}",
                 "DiagnServi_RequeDownlMCD20001 {Param_AddreFormaIdent=4, Param_LengtFormaIdent=4, "
-                        + "Param_MemorAddre=00 01 20 00, Param_MemorSize=00 00 00 14}",
+                        + "Param_MemorAddre=00 01 20 00, Param_MemorSize=00 00 00 14, Param_ComprMetho=Uncompressed, Param_EncryMetho=Unencrypted}",
                 "DiagnServi_TransData {Param_BlockSequeCount=1, "
                         + "Param_TransRequeParamRecor=01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10}",
                 "DiagnServi_TransData {Param_BlockSequeCount=2, Param_TransRequeParamRecor=11 12 13 14}",
                 "DiagnServi_RequeTransExit {}", "PDU 31 01 02 EF 03 01 00", "PDU 31 03 02 EF",
                 "DiagnServi_RequeDownlMCD20001 {Param_AddreFormaIdent=4, Param_LengtFormaIdent=4, "
-                        + "Param_MemorAddre=00 01 30 00, Param_MemorSize=00 00 00 08}",
+                        + "Param_MemorAddre=00 01 30 00, Param_MemorSize=00 00 00 08, Param_ComprMetho=Uncompressed, Param_EncryMetho=Unencrypted}",
                 "DiagnServi_TransData {Param_BlockSequeCount=1, Param_TransRequeParamRecor=A1 A2 A3 A4 A5 A6 A7 A8}",
                 "DiagnServi_RequeTransExit {}", "PDU 31 01 02 EF 03 01 00", "PDU 31 03 02 EF",
                 WRITE + "VW Data Set Number Or ECU Data Container Number, Param_DataRecor={"
