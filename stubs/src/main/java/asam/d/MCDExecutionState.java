@@ -5,5 +5,4 @@ package asam.d;
 
 /** The 2.0.1 layout: no eALL_FAILED, so the jobs detect MCD version 2.00.01. */
 public interface MCDExecutionState {
-    int eALL_POSITIVE = 25345;
 }
