@@ -29,7 +29,10 @@ public class Control extends Primitive implements MCDStartCommunication, MCDStop
         return link.comParams.getItemByName(pShortName).getValue().copy();
     }
 
-    public void fetchValuesFromInterface() {
-        request = new Request(this);
+    /** Sets the request's values to the link's current ones. */
+    public void fetchValuesFromInterface() throws MCDException {
+        for (Parameter p : request.parameters.list) {
+            p.setValue(link.comParams.getItemByName(p.getShortName()).getValue().copy());
+        }
     }
 }
