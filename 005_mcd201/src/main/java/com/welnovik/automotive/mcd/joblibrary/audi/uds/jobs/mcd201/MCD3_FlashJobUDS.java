@@ -13062,7 +13062,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
     static Class class$asam$d$MCDExecutionState;
 
     /** Cached class object of asam.d.MCDDbLocation. */
-    static Class class$asam$d$MCDDbLocation; // end of block executed when class is loaded
+    static Class class$asam$d$MCDDbLocation;
 
 
     // --- Shared global private methods ---
@@ -15561,7 +15561,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
          * *
          * Delay in milliseconds after performing controlDTCSetting, to wait until the ECU reactivates the DFs.
          */
-        private static final int CONTROL_DTC_SETTING_ON_DELAY_TIME = 500;
+        private static final int CONTROL_DTC_SETTING_ON_DELAY_TIME = 500; // In miliseconds
 		/**
 		 * The abstract holders are never instantiated and only group names. Protected nesting
 		 * limits access to this package and to subclasses of MCD3_FlashJobUDS.
@@ -15909,7 +15909,81 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 					}
 				}
 			}
-		} // In miliseconds
+		}
+        protected abstract static class ServiceId {
+            protected static final byte DIAGNOSTIC_SESSION_CONTROL = 0x10;
+            protected static final byte ECU_RESET = 0x11;
+            protected static final byte COMMUNICATION_CONTROL = 0x28;
+            protected static final byte ROUTINE_CONTROL = 0x31;
+            protected static final byte REQUEST_DOWNLOAD = 0x34;
+            protected static final byte TRANSFER_DATA = 0x36;
+            protected static final byte REQUEST_TRANSFER_EXIT = 0x37;
+            /**
+             * 0x85 does not fit in a signed byte, so it is written as -0x7B, which has the same
+             * bit pattern (256 - 123 = 133 = 0x85).
+             */
+            protected static final byte CONTROL_DTC_SETTING = -0x7B;
+        }
+
+        protected abstract static class ResponseParameter {
+            // CHECKSTYLE:OFF
+            protected abstract static class NegatResp {
+                protected abstract static class NegativeResponseCode {
+                    protected static final byte NRC_10_GENERAL_REJECT = 0x10;
+                    protected static final byte NRC_11_SERVICE_NOT_SUPPORTED = 0x11;
+                    protected static final byte NRC_12_SUBFUNCTION_NOT_SUPPORTED = 0x12;
+                    protected static final byte NRC_13_INCORRECT_MESSAGE_LENGTH_OR_INVALID_FORMAT =
+                            0x13;
+                    protected static final byte NRC_14_RESPONSE_TOO_LONG = 0x14;
+                    protected static final byte NRC_21_BUSY_REPEAT_REQUEST = 0x21;
+                    protected static final byte NRC_22_CONDITIONS_NOT_CORRECT = 0x22;
+                    protected static final byte NRC_24_REQUEST_SEQUENCE_ERROR = 0x24;
+                    protected static final byte NRC_25_NO_RESPONSE_FROM_SUBNET_COMPONENT = 0x25;
+                    protected static final byte NRC_26_FAILURE_PREVENTS_EXECUTION_OF_REQUESTED_ACTION
+                            = 0x26;
+                    protected static final byte NRC_31_REQUEST_OUT_OF_RANGE = 0x31;
+                    protected static final byte NRC_33_SECURITY_ACCESS_DENIED = 0x33;
+                    protected static final byte NRC_35_INVALID_KEY = 0x35;
+                    protected static final byte NRC_36_EXCEED_NUMBER_OF_ATTEMPTS = 0x36;
+                    protected static final byte NRC_37_REQUIRED_TIME_DELAY_NOT_EXPIRED = 0x37;
+                    protected static final byte NRC_70_UPLOAD_DOWNLOAD_NOT_ACCEPTED = 0x70;
+                    protected static final byte NRC_71_TRANSFER_DATA_SUSPENDED = 0x71;
+                    protected static final byte NRC_72_GENERAL_PROGRAMMING_FAILURE = 0x72;
+                    protected static final byte NRC_73_WRONG_BLOCK_SEQUENCE_COUNTER = 0x73;
+                    protected static final byte
+                            NRC_78_REQUEST_CORRECTLY_RECEIVED_RESPONSE_PENDING = 0x78;
+                    protected static final byte NRC_7E_SUBFUNCTION_NOT_SUPPORTED_IN_ACTIVE_SESSION
+                            = 0x7E;
+                    protected static final byte NRC_7F_SERVICE_NOT_SUPPORTED_IN_ACTIVE_SESSION =
+                            0x7F;
+                    /**
+                     * Codes from 0x80 upward need the cast and end up negative (0x81 becomes
+                     * -127), so compare them against the response byte as a byte, not as an
+                     * unsigned int.
+                     */
+                    protected static final byte NRC_81_RPM_TOO_HIGH = (byte) 0x81;
+                    protected static final byte NRC_82_RPM_TOO_LOW = (byte) 0x82;
+                    protected static final byte NRC_83_ENGINE_IS_RUNNING = (byte) 0x83;
+                    protected static final byte NRC_84_ENGINE_IS_NOT_RUNNING = (byte) 0x84;
+                    protected static final byte NRC_85_ENGINE_RUNTIME_TOO_LOW = (byte) 0x85;
+                    protected static final byte NRC_86_TEMPERATURE_TOO_HIGH = (byte) 0x86;
+                    protected static final byte NRC_87_TEMPERATURE_TOO_LOW = (byte) 0x87;
+                    protected static final byte NRC_88_VEHICLE_SPEED_TO_HIGH = (byte) 0x88;
+                    protected static final byte NRC_89_VEHICLE_SPEED_TOO_LOW = (byte) 0x89;
+                    protected static final byte NRC_8A_THROTTLE_PEDAL_TOO_HIGH = (byte) 0x8A;
+                    protected static final byte NRC_8B_THROTTLE_PEDAL_TOO_LOW = (byte) 0x8B;
+                    protected static final byte NRC_8C_TRANSMISSION_RANGE_NOT_IN_NEUTRAL =
+                            (byte) 0x8C;
+                    protected static final byte NRC_8D_TRANSMISSION_RANGE_NOT_IN_GEAR = (byte) 0x8D;
+                    protected static final byte NRC_8F_BRAKE_SWITCHES_NOT_CLOSED = (byte) 0x8F;
+                    protected static final byte NRC_90_SHIFTER_LEVER_NOT_IN_PARK = (byte) 0x90;
+                    protected static final byte NRC_91_TORQUE_CONVERTER_CLUTCH_LOCKED = (byte) 0x91;
+                    protected static final byte NRC_92_VOLTAGE_TOO_HIGH = (byte) 0x92;
+                    protected static final byte NRC_93_VOLTAGE_TOO_LOW = (byte) 0x93;
+                }
+            }
+            // CHECKSTYLE:ON
+        }
                 
     }
 
