@@ -701,7 +701,8 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl
                logger.logThrowable(mcde);
                return JobStatus.EXCEPTION_CAUGHT;
             }
-            jobStatus = readInputParameters(nestedParameters);
+            currentJobStatus = readInputParameters(nestedParameters);
+            if(currentJobStatus != JobStatus.NO_ERROR){ return currentJobStatus; }
          } else if(inputParameterName.equals("IPA_ProgrDate")){
             try {
                nestedParameters = inputParameter.getParameters();
@@ -710,7 +711,8 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl
                logger.logThrowable(mcde);
                return JobStatus.EXCEPTION_CAUGHT;
             }
-            jobStatus = readInputParameters(nestedParameters);
+            currentJobStatus = readInputParameters(nestedParameters);
+            if(currentJobStatus != JobStatus.NO_ERROR){ return currentJobStatus; }
          } else if(inputParameterName.equals("Param_VWDevicNumbe")){
             if(vwDeviceNumber == 2097151){
                try {
@@ -2525,7 +2527,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
 			try {
-				recordDataIdentifierResponse = pRequestParameters.getItemByName("Param_RecorDataIdent").getValue().getValueAsString();
+				recordDataIdentifierResponse = pResponse.getResponseParameters().getItemByName("Param_RecorDataIdent").getValue().getValueAsString();
 			} catch (MCDException mcde) {
 				logger.error("Error getting record data identifier of response (Param_RecorDataIdent).");
 				logger.logThrowable(mcde);
@@ -2546,7 +2548,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl
 				return JobStatus.EXCEPTION_CAUGHT;
 			}
 			try {
-				recordDataIdentifierResponseRawValue = (short) pRequestParameters.getItemByName("Param_RecorDataIdent").getValue().getUint32();
+				recordDataIdentifierResponseRawValue = (short) pResponse.getResponseParameters().getItemByName("Param_RecorDataIdent").getValue().getUint32();
 			} catch (MCDException mcde) {
 				logger.error("Error getting record data identifier of response (Param_RecorDataIdent).");
 				logger.logThrowable(mcde);

@@ -2521,8 +2521,10 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
     MCDValue value_jobCompletionStatus = null;
 
     debug(true, "Retrieving response parameters.");
-    // pResponse is not checked for null; a null argument throws NullPointerException here rather
-    // than returning 1.
+    if (pResponse == null) {
+      fatal(true, "addOutputParameters() called with null argument!");
+      return 1;
+    }
     try {
       respParam_jobCompletionStatus =
           pResponse.getResponseParameters().getItemByName("OPA_JobComplStatu");
@@ -3763,11 +3765,9 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
 
 		// calculate long int from byte array
 		long retval = 0;
-		// Bytes are combined in int arithmetic before they are widened to long. Example: {0x01,
-		// 0x02, 0x03} gives 0x010203 = 66051.
+		// Example: {0x01, 0x02, 0x03} gives 0x010203 = 66051.
 		for (int i = pByteArray.length; i > 0; i--) {
-			retval |= pByteArray[i - 1] << (8 * (pByteArray.length - i))
-					& (0xFF << (8 * (pByteArray.length - i)));
+			retval |= ((long) (pByteArray[i - 1] & 0xFF)) << (8 * (pByteArray.length - i));
 		}
 
 		trace(true, "Leaving byteArray2Long(...).");
@@ -5330,7 +5330,11 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
 
         trace( true, "Entering addResponse( MCDResponses, MCDDbLocation )" );
 
-        if ( isMcd20002Interface )
+        if ( addResponseMethod == null )
+        {
+            error( true, "MCDResponses.add(...) has not been determined." );
+        }
+        else if ( isMcd20002Interface )
         {
             try
             {
