@@ -24,6 +24,7 @@ import com.softing.dts.DtsHexService;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 
 public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
@@ -78,6 +79,7 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
     	}
     	catch(FileNotFoundException io)
     	{
+    		m_outWriter = new PrintWriter(new StringWriter());
     		m_outWriter.print("catched file not found exception\n");
 			m_outWriter.flush();
 			m_Error = 3;
@@ -102,9 +104,14 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 		m_outWriter.print("end of execute\n");
 		m_outWriter.flush();
     	
-		setResult(apiJob, apiJobInfo, apiObject, m_Error);
-		
-		m_outWriter.close();
+		try
+		{
+			setResult(apiJob, apiJobInfo, apiObject, m_Error);
+		}
+		finally
+		{
+			m_outWriter.close();
+		}
     }
     
     /**
@@ -457,6 +464,8 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 							}
 						}
 					}
+				m_Error = 1;
+				return false;
 			}
 		}
 		catch(MCDException f)
@@ -615,7 +624,7 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 		{
 			e1.printStackTrace(m_outWriter);
 	    	m_outWriter.print("\n" );
-			return true;
+			return false;
 		}
 		return true;
 	}	
@@ -734,14 +743,14 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 				 if (paramTypes.length == 2 && 
 						 paramTypes[0].isAssignableFrom((null != mcdDbLocationClass) ? mcdDbLocationClass 
 								 : ( null != (mcdDbLocationClass = classForName("asam.d.MCDDbLocation")) ? mcdDbLocationClass : mcdDbLocationClass)) &&
-						 paramTypes[1].isAssignableFrom((null != booleanClass) ? booleanClass
-								 : (null != (booleanClass = classForName("java.lang.Boolean")) ? booleanClass : booleanClass ))) {
+						 (paramTypes[1] == Boolean.TYPE || paramTypes[1].isAssignableFrom((null != booleanClass) ? booleanClass
+								 : (null != (booleanClass = classForName("java.lang.Boolean")) ? booleanClass : booleanClass )))) {
 					 // it is a method for MCD 202
 					 method.setAccessible(true);
 					 return (MCDResponse) method.invoke (responses, new Object[] {location, new Boolean(true) });
 				 }
 				 
-				 if (paramTypes.length == 1 && 
+				 if (paramTypes.length == 1 && MCDResponse.class.isAssignableFrom(method.getReturnType()) &&
 						 paramTypes[0].isAssignableFrom((null != mcdDbLocationClass) ? mcdDbLocationClass 
 								 : ( null != (mcdDbLocationClass = classForName("asam.d.MCDDbLocation")) ? mcdDbLocationClass : mcdDbLocationClass))) {
 					 // it is a method for MCD 201
@@ -778,8 +787,8 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 				 if (paramTypes.length == 2 && 
 						 paramTypes[0].isAssignableFrom((null != mcdDbLocationClass) ? mcdDbLocationClass 
 								 : ( null != (mcdDbLocationClass = classForName("asam.d.MCDDbLocation")) ? mcdDbLocationClass : mcdDbLocationClass)) &&
-						 paramTypes[1].isAssignableFrom((null != booleanClass) ? booleanClass
-								 : (null != (booleanClass = classForName("java.lang.Boolean")) ? booleanClass : booleanClass ))) {
+						 (paramTypes[1] == Boolean.TYPE || paramTypes[1].isAssignableFrom((null != booleanClass) ? booleanClass
+								 : (null != (booleanClass = classForName("java.lang.Boolean")) ? booleanClass : booleanClass )))) {
 					 // it is a method for MCD 202
 					 return true;
 				 }
