@@ -23,6 +23,7 @@ import com.softing.dts.DtsHexService;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
 
@@ -137,12 +138,15 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
             
              // The short-circuit keeps equals from running on a null strVWEOLConfi when the
              // optional block failed. The match is case-sensitive, so only "TRUE" enables the
-             // write. The result of writeVWEOLConfi is ignored and does not change m_Error.
+             // write. A missing or negative result of writeVWEOLConfi sets m_Error to 1.
              if (bVWEOLConfi && strVWEOLConfi.equals("TRUE"))
              {
             	 
             	 // VW EOL Configuration schreiben
-            	 writeVWEOLConfi(ll, strHardwAssemGroup, strHardwTypeCode, strSoftwAssemGroup,strSoftwTypeCode, strSoftwTypeVaria);
+            	 res = writeVWEOLConfi(ll, strHardwAssemGroup, strHardwTypeCode, strSoftwAssemGroup,strSoftwTypeCode, strSoftwTypeVaria);
+            	 if (res == null || !checkResult(res)) {
+            		 m_Error = 1;
+            	 }
             	 
              }
              
@@ -156,10 +160,10 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
              
              if (res1 != null) {
                  if (!checkResult(res1)) {
-                     m_Error = 0;
+                     m_Error = 3;
                  }
              } else {
-                 m_Error = 0;
+                 m_Error = 3;
              }    
                 
         // Ergebnis zurückgeben
@@ -167,18 +171,23 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
 		}
 		catch (Exception ex)
         {
-			// This path stores 3 and closes the log. setResult is called only at the end of the
-			// try, so no final result is sent from here.
+			// This path stores 3 and sends it as the final result. The log is closed in finally.
+			if (m_outWriter == null) m_outWriter = new PrintWriter(new StringWriter());
 			m_outWriter.print("catched exception\n");
 			m_outWriter.print(ex.toString() + "\n");
 			ex.printStackTrace(m_outWriter);
-			MCDError error = ((MCDException)ex).getError();
-			m_outWriter.print(error.getCodeDescription()+"\n");
-			m_outWriter.print(error.getVendorCodeDescription()+"\n");
+			if (ex instanceof MCDException) {
+				MCDError error = ((MCDException)ex).getError();
+				m_outWriter.print(error.getCodeDescription()+"\n");
+				m_outWriter.print(error.getVendorCodeDescription()+"\n");
+			}
 			m_outWriter.flush();
             m_Error = 3;
+            setResult(api, ecujob, ll, m_Error);
         }
+		finally {
 		 m_outWriter.close();
+		}
 		
 	}
 	
@@ -387,11 +396,13 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
 			m_outWriter.print(ex.toString() + "\n");
 			m_outWriter.flush();
 	        ex.printStackTrace(m_outWriter);
+			if (ex instanceof MCDException) {
 			MCDError error = ((MCDException)ex).getError();
 			m_outWriter.print(error.getCodeDescription()+"\n");
 			m_outWriter.flush();
 			m_outWriter.print(error.getVendorCodeDescription()+"\n");
 			m_outWriter.flush();
+			}
 			// m_Error is set here directly as well. The caller sets it again when it receives the
 			// null.
 			m_Error = 1;
@@ -474,11 +485,13 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
   			m_outWriter.print(ex.toString() + "\n");
   			m_outWriter.flush();
   	        ex.printStackTrace(m_outWriter);
+  			if (ex instanceof MCDException) {
   			MCDError error = ((MCDException)ex).getError();
   			m_outWriter.print(error.getCodeDescription()+"\n");
   			m_outWriter.flush();
   			m_outWriter.print(error.getVendorCodeDescription()+"\n");
   			m_outWriter.flush();
+  			}
   			m_Error = 1;
   			return null;
   		}
@@ -569,11 +582,13 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
   			m_outWriter.print(ex.toString() + "\n");
   			m_outWriter.flush();
   	        ex.printStackTrace(m_outWriter);
+  			if (ex instanceof MCDException) {
   			MCDError error = ((MCDException)ex).getError();
   			m_outWriter.print(error.getCodeDescription()+"\n");
   			m_outWriter.flush();
   			m_outWriter.print(error.getVendorCodeDescription()+"\n");
   			m_outWriter.flush();
+  			}
   			m_Error = 1;
   			return null;
   		}
@@ -806,11 +821,13 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
   			m_outWriter.print(ex.toString() + "\n");
   			m_outWriter.flush();
   	        ex.printStackTrace(m_outWriter);
+  			if (ex instanceof MCDException) {
   			MCDError error = ((MCDException)ex).getError();
   			m_outWriter.print(error.getCodeDescription()+"\n");
   			m_outWriter.flush();
   			m_outWriter.print(error.getVendorCodeDescription()+"\n");
   			m_outWriter.flush();
+  			}
   			return 0;
   		}
 	}
@@ -828,16 +845,15 @@ public class MCD3_PostDataSetStandUDS implements SingleEcuJobTemplate {
 				Method method = methods[i];
 				Class[] types = method.getParameterTypes();
 				// Any two-parameter method whose types accept an MCDDbLocation and a Boolean
-				// matches, and so does any one-parameter method whose type accepts an
-				// MCDDbLocation, including a parameter typed Object. The first match in the order
-				// getMethods returns wins.
+				// matches, and so does any one-parameter method returning an MCDResponse whose type
+				// accepts an MCDDbLocation. The first match in the order getMethods returns wins.
 				if (types.length==2 && types[0].isAssignableFrom(mcdDbLocationClass==null ? (mcdDbLocationClass=loadClass("asam.d.MCDDbLocation")) : mcdDbLocationClass) && 
-					types[1].isAssignableFrom(booleanClass==null ? (booleanClass=loadClass("java.lang.Boolean")) : booleanClass)) {
+					(types[1] == Boolean.TYPE || types[1].isAssignableFrom(booleanClass==null ? (booleanClass=loadClass("java.lang.Boolean")) : booleanClass))) {
 					method.setAccessible(true);
 					// The two-argument form is always passed true as its Boolean.
 					return (MCDResponse) method.invoke(responses,
 							new Object[]{location, new Boolean(true)});
-				} else if (types.length==1 && types[0].isAssignableFrom(mcdDbLocationClass==null ? (mcdDbLocationClass=loadClass("asam.d.MCDDbLocation")) : mcdDbLocationClass)) {
+				} else if (types.length==1 && MCDResponse.class.isAssignableFrom(method.getReturnType()) && types[0].isAssignableFrom(mcdDbLocationClass==null ? (mcdDbLocationClass=loadClass("asam.d.MCDDbLocation")) : mcdDbLocationClass)) {
 					method.setAccessible(true);
 					return (MCDResponse) method.invoke(responses,
 							new Object[]{location});

@@ -46,4 +46,12 @@ class MCD3_PostDataSetStandUDSTest {
         assertEquals(5, run.link.ecu.log.size());
         assertEquals("PDU 11 02", run.link.ecu.log.get(4));
     }
+
+    @Test
+    void aNegativeAnswerToTheResetGivesOutParam3() throws Exception {
+        String vehicle = Vehicle.variant("reset-rejected", v -> v.getAsJsonArray("hexAnswers")
+                .set(3, JsonParser.parseString("{\"pdu\": \"11 02\", \"nrc\": \"22\"}")));
+
+        assertEquals("3", Start.run(vehicle, "SinglJob_PostDataSet", INPUTS).get("OPA_OutParam"));
+    }
 }
