@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -391,27 +392,32 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 	        loopPreDataSet(userDataObject, job, requestParameters);
 	      }
 	      
-	      // Reached only when nothing was thrown. The catch blocks below set m_Error and log, but
-	      // send no final result.
+	      // Reached only when nothing was thrown. The catch blocks below set m_Error, log and send
+	      // it as the final result.
 	      setResult(job, singleJob, userDataObject, m_Error);
 	    }
 	    catch (FileNotFoundException e)
 	    {
+	    	m_outWriter = new PrintWriter(new StringWriter());
 	    	m_outWriter.print("catched file not found exception\n");
 	    	m_outWriter.flush();
 	      m_Error = 2;	    
+	      setResult(job, singleJob, userDataObject, m_Error);
 	    } catch (Exception e)
 	    {
 	    	m_outWriter.print("catched exception\n");
 	    	m_outWriter.print(e.toString()+"\n");
 	    	e.printStackTrace(m_outWriter);
+	    	if (e instanceof MCDException) {
 	    	MCDError error = ((MCDException) e).getError();
 	    	m_outWriter.print(error.getCodeDescription()+"\n");
 	    	m_outWriter.print(error.getVendorCodeDescription()+"\n");
+	    	}
 	    	m_outWriter.flush();
 	      m_Error = 1;
 	      if (m_bKD)
 	        m_Error = ERROR_DATABASE_STEP_0;
+	      setResult(job, singleJob, userDataObject, m_Error);
 	    }
 	    m_outWriter.close();
 	  }
@@ -706,11 +712,13 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
     	m_outWriter.print(e.toString()+"\n");
     	m_outWriter.flush();
     	e.printStackTrace(m_outWriter);
+    	if (e instanceof MCDException) {
     	MCDError error2 = ((MCDException) e).getError();
     	m_outWriter.print(error2.getCodeDescription()+"\n");
     	m_outWriter.flush();
     	m_outWriter.print(error2.getVendorCodeDescription()+"\n");
     	m_outWriter.flush();
+    	}
       if (m_bKD)
         m_Error = ERROR_DATABASE_STEP_0;
       else
@@ -841,11 +849,13 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
     	m_outWriter.print(e.toString()+"\n");
     	m_outWriter.flush();
     	e.printStackTrace(m_outWriter);
+    	if (e instanceof MCDException) {
     	MCDError error2 = ((MCDException) e).getError();
     	m_outWriter.print(error2.getCodeDescription()+"\n");
     	m_outWriter.flush();
     	m_outWriter.print(error2.getVendorCodeDescription()+"\n");
     	m_outWriter.flush();
+    	}
       return valueset;
     }
     return valueset;
@@ -1124,11 +1134,13 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
       m_outWriter.print(e.toString()+"\n");
       m_outWriter.flush();
       e.printStackTrace(m_outWriter);
+      if (e instanceof MCDException) {
       MCDError error2 = ((MCDException) e).getError();
       m_outWriter.print(error2.getCodeDescription()+"\n");
       m_outWriter.flush();
       m_outWriter.print(error2.getVendorCodeDescription()+"\n");
       m_outWriter.flush();
+      }
       return result;
     }
     return result;
@@ -1370,11 +1382,13 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
     		m_outWriter.print(e.toString()+"\n");
     		m_outWriter.flush();
     		e.printStackTrace(m_outWriter);
+    		if (e instanceof MCDException) {
     		MCDError error2 = ((MCDException) e).getError();
     		m_outWriter.print(error2.getCodeDescription()+"\n");
     		m_outWriter.flush();
     		m_outWriter.print(error2.getVendorCodeDescription()+"\n");
     		m_outWriter.flush();
+    		}
     		return false;
     	}
     }
@@ -1455,11 +1469,13 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
 	      m_outWriter.print(e.toString()+"\n");
 	      m_outWriter.flush();
 	      e.printStackTrace(m_outWriter);
+	      if (e instanceof MCDException) {
 	      MCDError error2 = ((MCDException) e).getError();
 	      m_outWriter.print(error2.getCodeDescription()+"\n");
 	      m_outWriter.flush();
 	      m_outWriter.print(error2.getVendorCodeDescription()+"\n");
 	      m_outWriter.flush();
+	      }
 	      return 0;
 	    }    
 	}
@@ -1537,11 +1553,13 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
 	      m_outWriter.print(e.toString()+"\n");
 	      m_outWriter.flush();
 	      e.printStackTrace(m_outWriter);
+	      if (e instanceof MCDException) {
 	      MCDError error2 = ((MCDException) e).getError();
 	      m_outWriter.print(error2.getCodeDescription()+"\n");
 	      m_outWriter.flush();
 	      m_outWriter.print(error2.getVendorCodeDescription()+"\n");
 	      m_outWriter.flush();
+	      }
 	      return null;
 	    }    
 	    return result;
@@ -1732,7 +1750,7 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
         // That order is not defined, so when both forms exist, the two-argument form is not
         // guaranteed to win.
         if (parameterTypes.length == 2 && parameterTypes[0].isAssignableFrom( (mcdDbLocationClass != null) ? mcdDbLocationClass : (mcdDbLocationClass = loadClass("asam.d.MCDDbLocation")))     // mcdDbLocationClass     = MCDDbLocation.class
-                                       && parameterTypes[1].isAssignableFrom( (booleanClass        != null) ? booleanClass        : (booleanClass        = loadClass("java.lang.Boolean")) )       // booleanClass           = Boolean.class
+                                       && (parameterTypes[1] == Boolean.TYPE || parameterTypes[1].isAssignableFrom( (booleanClass        != null) ? booleanClass        : (booleanClass        = loadClass("java.lang.Boolean")) ))       // booleanClass           = Boolean.class
             ) { 
           // This is implementation MCD-3 D version 2.0.2
           method.setAccessible(true);
@@ -1741,7 +1759,7 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
               new Boolean(true)
           });
         } 
-        else if (parameterTypes.length == 1     // mcdDbLocationClass     = MCDDbLocation.class
+        else if (parameterTypes.length == 1 && MCDResponse.class.isAssignableFrom(method.getReturnType())     // mcdDbLocationClass     = MCDDbLocation.class
             && parameterTypes[0].isAssignableFrom((mcdDbLocationClass != null) ? mcdDbLocationClass : (mcdDbLocationClass = loadClass("asam.d.MCDDbLocation")))) 
         { 
           // Invoking a public method declared in a non-public implementation class throws
@@ -1775,7 +1793,7 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
 
         if (parameterTypes.length == 2
             && parameterTypes[0].isAssignableFrom((mcdDbLocationClass != null) ? mcdDbLocationClass : (mcdDbLocationClass = loadClass("asam.d.MCDDbLocation")))    // mcdDbLocationClass     = MCDDbLocation.class
-            && parameterTypes[1].isAssignableFrom((booleanClass        != null) ? booleanClass        : (booleanClass        = loadClass("java.lang.Boolean")))      // booleanClass           = Boolean.class
+            && (parameterTypes[1] == Boolean.TYPE || parameterTypes[1].isAssignableFrom((booleanClass        != null) ? booleanClass        : (booleanClass        = loadClass("java.lang.Boolean"))))      // booleanClass           = Boolean.class
           ) 
         {
           // This is implementation MCD-3 D version 2.0.2
