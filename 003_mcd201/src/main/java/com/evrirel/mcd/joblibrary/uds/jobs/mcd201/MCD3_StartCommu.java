@@ -126,7 +126,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     
     /**
      * Set only by determineAddResponseMethod(). It stays null until that method returns NO_ERROR,
-     * and addResponse() invokes it without a null check, so the lookup must succeed first.
+     * and addResponse() adds no response and returns null while it is still null.
      */
     private Method addResponseMethod = null;
 
@@ -270,8 +270,6 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     jobRuntime = new Date();
 
     synchronized (this) {
-      this.instance = nextInstance++;
-      instances++;
       logLevel = 0;
     }
 
@@ -1057,7 +1055,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         case 2: //Write Fingerprint
         {
 
-          if(isPduApiUsed)
+          if(isPduApiUsed && writeFingerprint != null)
           {
             currentJobStatus= executeDiagComPrimitiveSync(logicalLink, writeFingerprint, 1, true);
           }
@@ -1150,8 +1148,8 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     trace(true, "Entering finalizeJobGuarded(...).");
 
     // Any exception or error from finalizeJob forces jobStatus to 1. Whatever finalizeJob had not
-    // reached by then is skipped, including sending the result and finalizeLogging, which runs
-    // last.
+    // reached by then is skipped, including sending the result. The handlers then call
+    // finalizeLogging, which finalizeJob runs last.
     try
     {
       // Call finalizeJob.
@@ -1161,6 +1159,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     {
       debug(true, "Caught exception in finalizeJob() method.");
       logThrowable(e);
+      finalizeLogging();
 
       // We enforce job status to be error in this case.
       jobStatus = 1;
@@ -1169,6 +1168,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     {
       debug(true, "Caught throwable in finalizeJob() method.");
       logThrowable(t);
+      finalizeLogging();
 
       // We enforce job status to be error in this case.
       jobStatus = 1;
@@ -1535,10 +1535,12 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
           return 1;
         }
         // The nested group is read by this same method, so names such as Param_Year or
-        // Param_WorksNumbe inside it go through the branches below. Its status goes into
-        // jobStatus, which addOutputParameters switches on, and this loop carries on with the next
-        // parameter either way.
-        jobStatus = readInputParameters(nestedParameters);
+        // Param_WorksNumbe inside it go through the branches below. A non-zero status from it is
+        // returned at once, like the other read failures.
+        currentJobStatus = readInputParameters(nestedParameters);
+        if (currentJobStatus != 0) {
+          return currentJobStatus;
+        }
       } else if (inputParameterName.equals("IPA_ProgrDate")) {
         try {
           nestedParameters = inputParameter.getParameters();
@@ -1547,7 +1549,10 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
           logThrowable(mcde);
           return 1;
         }
-        jobStatus = readInputParameters(nestedParameters);
+        currentJobStatus = readInputParameters(nestedParameters);
+        if (currentJobStatus != 0) {
+          return currentJobStatus;
+        }
       } else if (inputParameterName.equals("Param_VWDevicNumbe")) {
         // The sentinel check means only the first value seen for the device number is kept.
         // Param_VWDevicNumbe and IPA_VWDevicNumbe write the same field, so whichever comes first
@@ -1738,6 +1743,10 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     trace(true, "Entering addOutputParameters(...).");
     
     debug(true, "Retrieving response parameters.");
+    if (pResponse == null) {
+      fatal(true, "addOutputParameters() called with null argument!");
+      return 1;
+    }
     try {
       respParam_jobResult = pResponse.getResponseParameters().getItemByName("OPA_CommuStartSucce");
     } catch (MCDException mcde) {
@@ -1808,8 +1817,8 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
       return 1;
     }
     
-    // Only statuses 3, 12, 18 and 19 produce an error message. Every other value, including the
-    // initial -1 and 0, reports success.
+    // Statuses 3, 12, 18 and 19 produce their own error message. Status 0 reports success, and
+    // every other value reports the job completion status.
     switch (jobStatus) {
       case 3 :      addJobMessage(respParam_jobMessageCollection, "dynamic", "The ECU did not respond within the timeout period.");
                     break;
@@ -1819,7 +1828,11 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
                     break;
       case 19 :     addJobMessage(respParam_jobMessageCollection, "dynamic", "The voltage on terminal 30 is invalid.");
                     break;
-      default :     addJobMessage(respParam_jobMessageCollection, "static", "Communication started successfully");
+      default :     if (jobStatus == 0) {
+                      addJobMessage(respParam_jobMessageCollection, "static", "Communication started successfully");
+                    } else {
+                      addJobMessage(respParam_jobMessageCollection, "dynamic", jobCompletionStatus);
+                    }
                     break;
     }
     // The runtime message is always added after the status message, so the collection holds two
@@ -2907,6 +2920,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
     catch (MCDException mcde) {
       error(true,"Error determining comprimitive state of protocol parameter set.");
       logThrowable(mcde);
+      releaseProtocolParameterResult(result);
       return;
     }
 
@@ -2919,6 +2933,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
       catch (MCDException mcde) {
         error(true,"Error determining if result has an error.");
         logThrowable(mcde);
+        releaseProtocolParameterResult(result);
         return;
       }
       if (resultHasError) {
@@ -2932,6 +2947,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         catch (Exception e) { // Exception only catches if MCDResult::getError throws an exception
           error(true,"Error getting error from result.");
           logThrowable(e);
+          releaseProtocolParameterResult(result);
           return;
         }
         logMcdError(error);
@@ -2944,6 +2960,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         catch (MCDException mcde) {
           error(true,"Error getting execution state from result state.");
           logThrowable(mcde);
+          releaseProtocolParameterResult(result);
           return;
         }
         debug(true,"Success updating protocol parameters.");
@@ -2986,7 +3003,24 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         logMcdError(error);
       }
     }
+    releaseProtocolParameterResult(result);
     trace(true,"Leaving updateProtocolParameters(...).");
+  }
+
+  /**
+   * Releases a result of the protocol parameter set, if there is one.
+   */
+  private void releaseProtocolParameterResult(MCDResult pResult) {
+    if (pResult == null) {
+      return;
+    }
+    try {
+      job.releaseResult(pResult);
+    }
+    catch (MCDException mcde) {
+      error(true,"Error releasing result of protocol parameter set.");
+      logThrowable(mcde);
+    }
   }
 
   /**
@@ -3408,7 +3442,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
 		}
 
 		for (int i=pByteArray.length; i>0; i--) {
-			retval = retval | ((pByteArray[i-1] << (8 * ((pByteArray.length - i)))) & (0xff << (8 * ((pByteArray.length - i)))));
+			retval = retval | (((long) (pByteArray[i-1] & 0xff)) << (8 * ((pByteArray.length - i))));
 		}
 
 		trace(true, "Leaving byteArray2Long(...).");
@@ -5680,7 +5714,7 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
 		trace(true, "Entering startCommunicationDataPrimitive(...).");
 
 		startCommunicationDataPrimitive = createService(pLogicalLink, startCommunicationServiceShortName);
-		for (int i = 0; i < pRequestParameterNames.length; ++i) {
+		for (int i = 0; pRequestParameterNames != null && i < pRequestParameterNames.length; ++i) {
 			setRequestParameterString(startCommunicationDataPrimitive, pRequestParameterNames[i], pRequestParameterValues[i]);
 		}
 
@@ -6345,6 +6379,12 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         MCDResponse result = null;
         
         trace( true, "Entering addResponse( MCDResponses, MCDDbLocation )" );
+        if( addResponseMethod == null )
+        {
+            debug( true, "MCDResponses.add(...) was not determined - no response added." );
+            trace( true, "Leaving addResponse( MCDResponses, MCDDbLocation )" );
+            return result;
+        }
         
         if( isMcd20002Interface )
         {
@@ -6490,7 +6530,10 @@ public class MCD3_StartCommu implements SingleEcuJobTemplate {
         jobRuntime.setTime( System.currentTimeMillis() - jobStartTime );
         
         /* ...and format it */
-        return( traceTimeStampFormat.format( jobRuntime ) );        
+        synchronized( traceTimeStampFormat )
+        {
+            return( traceTimeStampFormat.format( jobRuntime ) );
+        }
     }   
     
     

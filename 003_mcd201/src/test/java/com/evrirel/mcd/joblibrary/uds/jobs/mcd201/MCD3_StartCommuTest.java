@@ -44,6 +44,7 @@ class MCD3_StartCommuTest {
 
         assertEquals("FALSE", run.get("OPA_CommuStartSucce"));
         assertEquals("Job aborted due to fatal errors", run.get("OPA_JobComplStatu"));
+        assertEquals("Job aborted due to fatal errors", run.get("OPA_JobMessa.0.Param_Messa.Case_Dynam.Param_Messa"));
         assertEquals(List.of(), run.link.ecu.log);
     }
 
