@@ -66,12 +66,14 @@ public class MCD3_ChangDiagnSessi implements SingleEcuJobTemplate {
 	 */
 	public void execute(MCDRequestParameters requestParameters, MCDJobApi jobApi, MCDLogicalLink logicalLink, MCDSingleEcuJob singleEcuJob) {
 		myMCDLogicalLink = logicalLink;
+		MCDResult jobResult = null;
+		MCDResponse jobResponse = null;
 		
 		try {
 			Object[] resTemp = addResponse(singleEcuJob, myMCDLogicalLink.getDbObject().getDbLocation());
 			
-			MCDResult jobResult = (MCDResult) resTemp[0];
-        	MCDResponse jobResponse = (MCDResponse) resTemp[1];
+			jobResult = (MCDResult) resTemp[0];
+        	jobResponse = (MCDResponse) resTemp[1];
 			
 			try {
 				//Take operation according to IPA
@@ -148,7 +150,20 @@ public class MCD3_ChangDiagnSessi implements SingleEcuJobTemplate {
 			setStatus(jobResponse, jobStatus);
 			jobApi.sendFinalResult(jobResult);
 		} catch (MCDException e1) {
+			sendErrorResult(jobApi, jobResult, jobResponse, e1);
 		} catch (Exception e1) {
+			sendErrorResult(jobApi, jobResult, jobResponse, e1);
+		}
+	}
+	
+	private void sendErrorResult(MCDJobApi jobApi, MCDResult jobResult, MCDResponse jobResponse, Exception cause) {
+		if (jobResult == null) return;
+		if (jobStatus == NO_ERROR) jobStatus = ERROR_SERVICE;
+		setErrorObject(null, cause);
+		setStatus(jobResponse, jobStatus);
+		try {
+			jobApi.sendFinalResult(jobResult);
+		} catch (Exception ex) {
 		}
 	}
 	
@@ -189,9 +204,16 @@ public class MCD3_ChangDiagnSessi implements SingleEcuJobTemplate {
 			jobStatus = ERROR_SET_COMPARAMS;
 			throw new IllegalAccessException((String) ERROR_SET_COMPARAMS[1]);
 		}
-		// This runs outside the try, so an MCDException here is not mapped to a status. It
-		// propagates to execute's outer catch, and no final result is sent.
-		MCDResult comparamResult = parameterSet.executeSync();
+		// This runs outside the try above; an MCDException here is reported as
+		// ERROR_EXECUTE_COMPARAMS.
+		MCDResult comparamResult;
+		try {
+			comparamResult = parameterSet.executeSync();
+		} catch (MCDException e) {
+			setErrorObject(null, e);
+			jobStatus = ERROR_EXECUTE_COMPARAMS;
+			throw new IllegalAccessException((String) ERROR_EXECUTE_COMPARAMS[1]);
+		}
 		if(comparamResult != null) {
             try {
                 // Only error code 0xD054 is mapped to ERROR_EXECUTE_COMPARAMS; any other error
@@ -301,7 +323,7 @@ public class MCD3_ChangDiagnSessi implements SingleEcuJobTemplate {
                 
                 if (parameterTypes.length == 2 
                         && parameterTypes[0].isAssignableFrom(mcdDbLocationClass != null ? mcdDbLocationClass : (mcdDbLocationClass = loadClass("asam.d.MCDDbLocation")))
-                        && parameterTypes[1].isAssignableFrom(booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")))) {
+                        && (parameterTypes[1] == Boolean.TYPE || parameterTypes[1].isAssignableFrom(booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean"))))) {
                     
                     method.setAccessible(true);
                     
