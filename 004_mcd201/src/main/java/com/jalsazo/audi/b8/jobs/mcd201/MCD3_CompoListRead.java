@@ -477,7 +477,8 @@ public class MCD3_CompoListRead implements SingleEcuJobTemplate
 				for (int i = 0; i < fieldParamNames.length; i++)
 				{
 					MCDResponseParameter temp = temps.getItemByName( fieldParamNames[i] );
-					target[count++] = temp.getValue().getUnicode2string();
+					target[count] = temp.getValue().getUnicode2string();
+					count++;
 					// Fields beyond the number of ECUs are ignored.
 					if (count >= target.length)
 						return;
@@ -718,8 +719,8 @@ public class MCD3_CompoListRead implements SingleEcuJobTemplate
 				if (parameterList.length == 2 &&
 						parameterList[0].isAssignableFrom( cachedMCDDbLocationClass != null ? cachedMCDDbLocationClass :
 								( cachedMCDDbLocationClass = loadClass( "asam.d.MCDDbLocation" ) ) ) &&
-						parameterList[1].isAssignableFrom( cachedBooleanClass != null ? cachedBooleanClass :
-								( cachedBooleanClass = loadClass( "java.lang.Boolean" ) ) ))
+						( parameterList[1] == Boolean.TYPE || parameterList[1].isAssignableFrom( cachedBooleanClass != null ? cachedBooleanClass :
+								( cachedBooleanClass = loadClass( "java.lang.Boolean" ) ) ) ))
 				{
 					method.setAccessible( true );
 
