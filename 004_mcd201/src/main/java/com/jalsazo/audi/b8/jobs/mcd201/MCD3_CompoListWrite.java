@@ -63,16 +63,13 @@ public class MCD3_CompoListWrite implements SingleEcuJobTemplate {
         } catch (Exception ex) {
             jobStatus = ERROR_WRITE_COMPONENT_LIST;
         } finally {
-            // Status and final result each have their own catch, so a failure in one does not stop
-            // the other. If addResponse threw, jobResponse is still null here.
+            // A failure to write the status does not stop the final result, and a failure to send
+            // that is passed on. If addResponse threw, jobResponse is still null here.
             try {
                 setStatus(jobResponse, jobStatus);
             } catch (Exception e) {
             }
-            try {
-                jobHandler.sendFinalResult(jobResult);
-            } catch (Exception e) {
-            }
+            jobHandler.sendFinalResult(jobResult);
         }
     }
 
@@ -243,7 +240,7 @@ public class MCD3_CompoListWrite implements SingleEcuJobTemplate {
             for (int i = 0; i < methods.length; i++) {
                 Method method = methods[i];
                 Class[] paramTypes = method.getParameterTypes();
-                if (paramTypes.length == 2 && paramTypes[0].isAssignableFrom(MCDDbLocation.class) && paramTypes[1].isAssignableFrom(Boolean.class)) { 
+                if (paramTypes.length == 2 && paramTypes[0].isAssignableFrom(MCDDbLocation.class) && (paramTypes[1] == Boolean.TYPE || paramTypes[1].isAssignableFrom(Boolean.class))) { 
                     method.setAccessible(true);
                     MCDResult result = singleEcuJob.createResult(0x703, 0, "", 0, "", 0);
                     MCDResponses responses = result.getResponses();
