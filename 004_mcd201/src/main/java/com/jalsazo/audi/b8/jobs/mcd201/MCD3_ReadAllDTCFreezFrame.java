@@ -121,6 +121,7 @@ public class MCD3_ReadAllDTCFreezFrame implements
     /** The logging object. */
     private PrintWriter m_outWriter;
     private MCDValue availibilityMask;
+    private MCDDiagComPrimitive extendedService;
 
     private boolean filtered(String dtc)
     {
@@ -153,8 +154,10 @@ public class MCD3_ReadAllDTCFreezFrame implements
         // overwritten here. Any other exception becomes ERROR_READ_DTC_INFORMATION.
         try
         {
-            // These are reset on every run, so a previous run's mask and status do not carry over.
+            // These are reset on every run, so a previous run's mask, error and status do not carry over.
             availibilityMask = null;
+            mcdError = null;
+            extendedService = null;
             jobStatus = JOB_SUCCESS;
 
             myMCDRequestParameters = params;
@@ -207,6 +210,18 @@ public class MCD3_ReadAllDTCFreezFrame implements
             try
             {
                 myMCDJobApi.sendFinalResult(jobResult);
+            }
+            catch(Exception ex)
+            {
+                ;
+            }
+
+            try
+            {
+                if(extendedService != null)
+                {
+                    myMCDLogicalLink.removeDiagComPrimitive(extendedService);
+                }
             }
             catch(Exception ex)
             {
@@ -283,6 +298,13 @@ public class MCD3_ReadAllDTCFreezFrame implements
             {
             }
             bit <<= 1;
+        }
+        try
+        {
+            myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+        }
+        catch(Exception ex)
+        {
         }
         return dtcList;
     }
@@ -490,14 +512,14 @@ public class MCD3_ReadAllDTCFreezFrame implements
                 MCDResponseParameter dtcInfoRecor =
                         jobResultStructure.getParameters().getItemByName("Param_EOPFDTCInforParam")
                                 .getParameters().addElement();
+                // This counts only DTCs whose element was added, including those that go on
+                // without extended data.
+                numberOfDTCs++;
                 setDTCSetInformation(dtcInfoRecor, displayTroubleCode, dtcValue, dtcState);
 
 
                 setDTCAndSet(dtcInfoRecor, dtcValue);
                 setActiveParam(dtcState, dtcInfoRecor.getParameters());
-                // This counts only DTCs whose element was added, including those that go on
-                // without extended data.
-                numberOfDTCs++;
                 if(result1906 == null)
                 {
                   // A missing extended result counts as an error only when no filter is active.
@@ -720,7 +742,11 @@ public class MCD3_ReadAllDTCFreezFrame implements
         MCDValue value;
         MCDValue val;
 
-        service1906 = myMCDLogicalLink.createDiagComPrimitiveByName("DiagnServi_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe");
+        if(extendedService == null)
+        {
+            extendedService = myMCDLogicalLink.createDiagComPrimitiveByName("DiagnServi_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe");
+        }
+        service1906 = extendedService;
         request1906 = service1906.getRequest();
         requestParam =
                 request1906.getRequestParameters().getItemByName("Param_DTCMaskRecorGroupOfDTC");
@@ -967,6 +993,11 @@ public class MCD3_ReadAllDTCFreezFrame implements
             ch[0] = '0';
             ch[1] = 'A';
         }
+        else if(ch[0] == 'B' && ch[1] == '3')
+        {
+            ch[0] = '0';
+            ch[1] = 'B';
+        }
         else if(ch[0] == 'C' && ch[1] == '0')
         {
             ch[0] = '0';
@@ -981,6 +1012,11 @@ public class MCD3_ReadAllDTCFreezFrame implements
         {
             ch[0] = '0';
             ch[1] = '6';
+        }
+        else if(ch[0] == 'C' && ch[1] == '3')
+        {
+            ch[0] = '0';
+            ch[1] = '7';
         }
         else
         {
@@ -1137,7 +1173,7 @@ public class MCD3_ReadAllDTCFreezFrame implements
                 Class[] classes = method.getParameterTypes();
                 if(classes.length == 2 &&
                         classes[0].isAssignableFrom(MCDDbLocation.class) &&
-                        classes[1].isAssignableFrom(Boolean.class))
+                        (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom(Boolean.class)))
                 {
                     method.setAccessible(true);
                     MCDResult result =
