@@ -148,6 +148,7 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
     try {
 
       availibilityMask = null;
+      mcdError = null;
       jobStatus = JOB_SUCCESS;
       myMCDRequestParameters = mCDRequestParameters;
       myMCDJobApi = mCDJobApi;
@@ -246,6 +247,10 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
       } catch (IllegalAccessException iae) {
       } catch (Exception ex) { // just ignore bit not supported by ecu
       }
+    }
+    try {
+      myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+    } catch (Exception ex) {
     }
     return dtcList;
   }
@@ -531,26 +536,33 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
   private MCDResult getExtendedResult(long dtcValue) throws MCDException {
 
     MCDDiagComPrimitive service1906 = myMCDLogicalLink.createDiagComPrimitiveByName("DiagnServi_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe");
-    MCDRequest request1906 = service1906.getRequest();
-    MCDRequestParameter requestParam = request1906.getRequestParameters().getItemByName("Param_DTCMaskRecorGroupOfDTC");
-    MCDValue value = requestParam.getValue();
-    value.setUint32(dtcValue);
-    requestParam.setValue(value);
+    try {
+      MCDRequest request1906 = service1906.getRequest();
+      MCDRequestParameter requestParam = request1906.getRequestParameters().getItemByName("Param_DTCMaskRecorGroupOfDTC");
+      MCDValue value = requestParam.getValue();
+      value.setUint32(dtcValue);
+      requestParam.setValue(value);
 
-    requestParam = request1906.getRequestParameters().getItemByName("Param_DTCExtenDataRecorNumbe");
-    MCDValue val = requestParam.getValue();
-    val.setUnicode2string(EXTENDED_DATA_RECORD_KEY);
-    requestParam.setValue(val);
+      requestParam = request1906.getRequestParameters().getItemByName("Param_DTCExtenDataRecorNumbe");
+      MCDValue val = requestParam.getValue();
+      val.setUnicode2string(EXTENDED_DATA_RECORD_KEY);
+      requestParam.setValue(val);
 
-    MCDResult result1906 = service1906.executeSync();
-    if (result1906.hasError()) {
-      return null;
+      MCDResult result1906 = service1906.executeSync();
+      if (result1906.hasError()) {
+        return null;
+      }
+      MCDResponse response1906 = result1906.getResponses().getItemByIndex(0);
+      if (!response1906.getShortName().equals("Resp_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe")) {
+        return null;
+      }
+      return result1906;
+    } finally {
+      try {
+        myMCDLogicalLink.removeDiagComPrimitive(service1906);
+      } catch (Exception ex) {
+      }
     }
-    MCDResponse response1906 = result1906.getResponses().getItemByIndex(0);
-    if (!response1906.getShortName().equals("Resp_ReadDTCInforReporDTCExtenDataRecorByDTCNumbe")) {
-      return null;
-    }
-    return result1906;
   }
 
   private void readOutStateMasks() {
@@ -694,6 +706,9 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
     } else if (ch[0] == 'B' && ch[1] == '2') {
       ch[0] = '0';
       ch[1] = 'A';
+    } else if (ch[0] == 'B' && ch[1] == '3') {
+      ch[0] = '0';
+      ch[1] = 'B';
     } else if (ch[0] == 'C' && ch[1] == '0') {
       ch[0] = '0';
       ch[1] = '4';
@@ -703,6 +718,9 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
     } else if (ch[0] == 'C' && ch[1] == '2') {
       ch[0] = '0';
       ch[1] = '6';
+    } else if (ch[0] == 'C' && ch[1] == '3') {
+      ch[0] = '0';
+      ch[1] = '7';
     } else {
       return 0;
     }
@@ -805,11 +823,10 @@ public class MCD3_ReadAllStandDTCFreezFrame implements SingleEcuJobTemplate {
         final Method method = methods[i];
         final Class[] classes = method.getParameterTypes();
 
-        // isAssignableFrom does not match a primitive boolean parameter against the Boolean class,
-        // so only a Boolean or wider second parameter qualifies.
+        // A primitive boolean, a Boolean or a wider second parameter qualifies.
         if ((classes.length == 2) && (classes[0].isAssignableFrom((mcdDbLocationClass == null
             ? (mcdDbLocationClass = loadClass("asam.d.MCDDbLocation")) : mcdDbLocationClass)))
-            && (classes[1].isAssignableFrom((booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean"))
+            && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom((booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean"))
             : booleanClass)))) {
           method.setAccessible(true);
 
