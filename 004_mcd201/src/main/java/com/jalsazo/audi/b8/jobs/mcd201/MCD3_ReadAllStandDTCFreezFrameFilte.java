@@ -110,7 +110,9 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
 		try
         {
             availibilityMask = null;
+            mcdError = null;
         	jobStatus 	= JOB_SUCCESS;
+        	filterMap.clear();
 			
 			myMCDRequestParameters		= requestParameters;
 			myMCDJobApi 				= jobApi;
@@ -203,7 +205,18 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
                 }
             }
             catch(IllegalAccessException iae) {/*standard error object collected*/} 
-            catch(Exception e){}
+            catch(Exception e)
+            {
+            	jobStatus = ERROR_READ_DTC_INFORMATION;
+            	setErrorObject(null,e);
+            }
+		}
+		try
+		{
+			myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+		}
+		catch(Exception ex)
+		{
 		}
 		return dtcList;
 	}
@@ -538,6 +551,13 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
 		val.setUnicode2string(EXTENDED_DATA_RECORD_KEY);
 		requestParam.setValue(val);
 		MCDResult result1906 = service1906.executeSync();
+		try
+		{
+			myMCDLogicalLink.removeDiagComPrimitive(service1906);
+		}
+		catch(Exception ex)
+		{
+		}
 		if(result1906.hasError())
 		{		 
 			return null;
@@ -656,8 +676,8 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
     	}
 	}
   	/**
-  	 * The letter and first digit become one hex byte: P0-P3 to 00-03, C0-C2 to 04-06, B0-B2 to
-  	 * 08-0A, U0-U3 to 0C-0F. The rest is read as hex, so "U012300" gives 0x0C12300 = 12657408.
+  	 * The letter and first digit become one hex byte: P0-P3 to 00-03, C0-C3 to 04-07, B0-B3 to
+  	 * 08-0B, U0-U3 to 0C-0F. The rest is read as hex, so "U012300" gives 0x0C12300 = 12657408.
   	 * Null, empty or other prefixes give 0. A one-character code or a non-hex rest throws.
   	 */
   	long toSae(String s)
@@ -711,6 +731,10 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
 		{
 			ch[0]='0';ch[1]='A';
 		}
+		else if(ch[0]=='B' && ch[1]=='3')
+		{
+			ch[0]='0';ch[1]='B';
+		}
 		
 		else if(ch[0]=='C' && ch[1]=='0')
 		{
@@ -723,6 +747,10 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
 		else if(ch[0]=='C' && ch[1]=='2')
 		{
 			ch[0]='0';ch[1]='6';
+		}
+		else if(ch[0]=='C' && ch[1]=='3')
+		{
+			ch[0]='0';ch[1]='7';
 		}
 		
 		else
@@ -838,9 +866,9 @@ public class MCD3_ReadAllStandDTCFreezFrameFilte implements SingleEcuJobTemplate
 				Class[] classes = method.getParameterTypes();
 				if (classes.length == 2 && classes[0].isAssignableFrom(classMCDDbLocation == null
 							? (classMCDDbLocation = classForName("asam.d.MCDDbLocation"))
-								: classMCDDbLocation) && classes[1].isAssignableFrom(classBoolean == null
+								: classMCDDbLocation) && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom(classBoolean == null
 										? (classBoolean = classForName("java.lang.Boolean"))
-										:classBoolean))
+										:classBoolean)))
 				{
 					method.setAccessible(true);
 					result = singleEcuJob.createResult(1795, 0,"",0,"", 0);
