@@ -168,9 +168,10 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
     MCDResult jobResult = null;
     MCDResponse jobResponse = null;
     try {
-      // Fields keep their values between runs of the same instance, so the mask and the status are
-      // reset here.
+      // Fields keep their values between runs of the same instance, so the mask, the error and the
+      // status are reset here.
       availibilityMask = null;
+      mcdError = null;
       jobStatus = MCD3_ReadDTCJob.JOB_SUCCESS;
       myMCDRequestParameters = requestParameters;
       myMCDJobApi = jobApi;
@@ -293,6 +294,10 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
       // The shift sits outside the try, so a failed query for one bit still moves on to the next
       // bit.
       bit = bit << 1;
+    }
+    try {
+      myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+    } catch (Exception ex) {
     }
     return dtcList;
   }
@@ -696,6 +701,10 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
     val.setUnicode2string(MCD3_ReadDTCJob.EXTENDED_DATA_RECORD_KEY);
     requestParam.setValue(val);
     MCDResult result1906 = service1906.executeSync();
+    try {
+      myMCDLogicalLink.removeDiagComPrimitive(service1906);
+    } catch (Exception ex) {
+    }
     if (result1906.hasError()) {
       return null;
     }
@@ -876,6 +885,10 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
       ch[0] = '0';
       ch[1] = 'A';
     }
+    else if (ch[0] == 'B' && ch[1] == '3') {
+      ch[0] = '0';
+      ch[1] = 'B';
+    }
     else if (ch[0] == 'C' && ch[1] == '0') {
       ch[0] = '0';
       ch[1] = '4';
@@ -887,6 +900,10 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
     else if (ch[0] == 'C' && ch[1] == '2') {
       ch[0] = '0';
       ch[1] = '6';
+    }
+    else if (ch[0] == 'C' && ch[1] == '3') {
+      ch[0] = '0';
+      ch[1] = '7';
     }
     else {
       return 0;
@@ -1013,7 +1030,7 @@ public class MCD3_ReadDTCJob implements SingleEcuJobTemplate {
         if (paramTypes.length == 2 &&
             paramTypes[0].isAssignableFrom(mcdDbLocationClass)
             &&
-            paramTypes[1].isAssignableFrom(booleanClass)) {
+            (paramTypes[1] == Boolean.TYPE || paramTypes[1].isAssignableFrom(booleanClass))) {
           m.setAccessible(true);
           result = singleEcuJob.createResult(1795, 0, "", 0, "", 0);
           responses = result.getResponses();
