@@ -168,10 +168,12 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
     	MCDResult result = null;
     	MCDResponse response = null;
 		try {
-	    	// These two are reset at the start of each run so values from a previous run don't
+	    	// These are reset at the start of each run so values from a previous run don't
 	    	// carry over.
 	    	availibilityMask = null;
+	    	mcdError = null;
 	    	jobStatus = JOB_SUCCESS;
+	    	filterMap.clear();
 
 	    	myMCDRequestParameters = inParams;
 	    	myMCDJobApi = jobApi;
@@ -267,6 +269,10 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
 				// nothing to do
 			} catch(Exception exp) {
 			}
+		try {
+			myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+		} catch (Exception ex) {
+		}
 		return dtcList;
 	}
 
@@ -592,6 +598,10 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
 		requestParam.setValue(val);
 		// execute the service
 		final MCDResult result1906 = service1906.executeSync();
+		try {
+			myMCDLogicalLink.removeDiagComPrimitive(service1906);
+		} catch (Exception ex) {
+		}
 		// error handling for service 0x1906 service
 		if(result1906.hasError()) return null;
 		// first response is option. if wrong service id then error in service execution
@@ -730,9 +740,11 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
 		if(ch[0] == 'B' && ch[1] == '0') { ch[0]='0'; ch[1]='8'; } else
 		if(ch[0] == 'B' && ch[1] == '1') { ch[0]='0'; ch[1]='9'; } else
 		if(ch[0] == 'B' && ch[1] == '2') { ch[0]='0'; ch[1]='A'; } else
+		if(ch[0] == 'B' && ch[1] == '3') { ch[0]='0'; ch[1]='B'; } else
 		if(ch[0] == 'C' && ch[1] == '0') { ch[0]='0'; ch[1]='4'; } else
 		if(ch[0] == 'C' && ch[1] == '1') { ch[0]='0'; ch[1]='5'; } else
 		if(ch[0] == 'C' && ch[1] == '2') { ch[0]='0'; ch[1]='6'; } else
+		if(ch[0] == 'C' && ch[1] == '3') { ch[0]='0'; ch[1]='7'; } else
 		            return 0;
 		return Long.parseLong(String.valueOf(ch), 16);
 	}
@@ -810,7 +822,7 @@ public class MCD3_ReadDTCJobFilte implements SingleEcuJobTemplate {
 				method = I_Methods[i];
 				final Class[] classes = method.getParameterTypes();
 				if(classes.length == 2 && classes[0].isAssignableFrom((mcdDbLocationClass!=null?mcdDbLocationClass:(mcdDbLocationClass=classForName("asam.d.MCDDbLocation"))))
-						                && classes[1].isAssignableFrom((booleanClass!=null?booleanClass:(booleanClass=classForName("java.lang.Boolean"))))) {
+						                && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom((booleanClass!=null?booleanClass:(booleanClass=classForName("java.lang.Boolean")))))) {
 					method.setAccessible(true);
 					// The two variants create their result with different second arguments, 0 here
 					// and 0xC000 below. The method returns {result, response}.
