@@ -380,6 +380,7 @@ MCDResults myIntermediateResults = null;
         try
         {
           String[] inOutput = interfaces[i];
+          resultParam = null;
           resultParam = (MCDResponseParameter) intermediateResult2.getItemByName(inOutput[1]);
           resultParam.setValue(((MCDResponseParameter) serviceParameters.getItemByName(inOutput[0])).getValue());
         } catch (Exception ex)
@@ -781,7 +782,7 @@ MCDResults myIntermediateResults = null;
           Class[] par = method.getParameterTypes();
           if(par.length == 2
                   && par[0].isAssignableFrom(MCDDbLocation.class)
-                  && par[1].isAssignableFrom(Boolean.class)){
+                  && (par[1] == Boolean.TYPE || par[1].isAssignableFrom(Boolean.class))){
               createMethod = method;
               break;
           }else if(par.length == 1
