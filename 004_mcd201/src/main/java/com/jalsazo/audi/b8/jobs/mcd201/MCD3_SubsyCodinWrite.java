@@ -104,8 +104,9 @@ public class MCD3_SubsyCodinWrite implements SingleEcuJobTemplate
                         MCDLogicalLink mCDLogicalLink, 
                         MCDSingleEcuJob mCDSingleEcuJob) {
 		try {
-			// The instance keeps jobStatus between calls, so it is reset before each run.
+			// The instance keeps jobStatus and mcdError between calls, so both are reset before each run.
 			jobStatus = JOB_SUCCESS;
+			mcdError = null;
 			/**
 			 * the result object which will contain all responses from this job
 			 * it is used to return the result to the jobAnchor
@@ -146,7 +147,8 @@ public class MCD3_SubsyCodinWrite implements SingleEcuJobTemplate
 				}
                 if (slave == null || codingValue == null)
                 {
-                    return;
+                    jobStatus = ERROR_CALCULATE_SUB_INFO;
+                    throw new IllegalArgumentException((String)ERROR_CALCULATE_SUB_INFO[1]);
                 }
 				// Order matters. A failed fingerprint write throws, so neither the coding nor the
 				// date is written.
@@ -837,8 +839,8 @@ public class MCD3_SubsyCodinWrite implements SingleEcuJobTemplate
 												? mcdDbLocationClass = classForName("asam.d.MCDDbLocation") 
 												: mcdDbLocationClass)))
 					{
-						// The second parameter must accept a java.lang.Boolean.
-						if(classes[1]
+						// The second parameter must accept a java.lang.Boolean or a primitive boolean.
+						if(classes[1] == Boolean.TYPE || classes[1]
 							.isAssignableFrom((booleanClass == null 
 												? booleanClass = classForName("java.lang.Boolean") 
 												: booleanClass)))
