@@ -170,7 +170,7 @@ private MCDResponseParameters getSlaveSystems() throws IllegalAccessException {
 			service = myMCDLogicalLink.createDiagComPrimitiveByName("DiagnServi_ReadDataByIdentIdentSlaveSyste");
 		} catch(MCDException e) {
 			jobStatus=ERROR_SERVICE_NOT_FOUND;
-			setErrorObject(null,service);
+			setErrorObject(null,e);
 			throw new IllegalAccessException();
 		}
 		result = service.executeSync();
@@ -419,7 +419,7 @@ private boolean setAndCheckASCII(MCDResponseParameter target,MCDResponseParamete
 		MCDValue value=param.getValue();
 		sourceDataType=value.getDataType();
 		if (sourceDataType==1) { // ascii string
-			text=value.getUnicode2string();
+			text=value.getAsciistring();
 		} else if (sourceDataType==14) { // utf-16 string
 			text=value.getUnicode2string();
 		} else if (sourceDataType==3) {//( bytefield)
@@ -457,7 +457,7 @@ private boolean setAndCheckASCII(MCDResponseParameter target,MCDResponseParamete
 	// unchanged.
 	MCDValue value=target.getValue();
 	if (value.getDataType()==1) {
-		value.setUnicode2string(sb.toString());
+		value.setAsciistring(sb.toString());
 	} else if (value.getDataType()==14) {
 		value.setUnicode2string(new String(sb.toString()));
 	}
@@ -579,9 +579,9 @@ private Object[] addResponse(MCDSingleEcuJob singleEcuJob, MCDDbLocation dbLocat
 			Method candidate = responsesClassMethods[i];
 			Class params[] = candidate.getParameterTypes();
 			// A method matches only on parameter types: (MCDDbLocation, Boolean) or
-			// (MCDDbLocation). The second parameter must accept java.lang.Boolean. Whichever match
-			// getMethods lists first is used.
-			if ((params.length==2) && params[0].isAssignableFrom(mcdDbLocationClass!=null?mcdDbLocationClass:(mcdDbLocationClass=classForName("asam.d.MCDDbLocation"))) && params[1].isAssignableFrom(booleanClass!=null?booleanClass:(booleanClass=classForName("java.lang.Boolean"))) ){
+			// (MCDDbLocation). The second parameter must accept java.lang.Boolean or be a primitive
+			// boolean. Whichever match getMethods lists first is used.
+			if ((params.length==2) && params[0].isAssignableFrom(mcdDbLocationClass!=null?mcdDbLocationClass:(mcdDbLocationClass=classForName("asam.d.MCDDbLocation"))) && (params[1] == Boolean.TYPE || params[1].isAssignableFrom(booleanClass!=null?booleanClass:(booleanClass=classForName("java.lang.Boolean")))) ){
 				candidate.setAccessible(true);
 				// The two-argument branch builds its result with 0 as the second argument, and the
 				// one-argument branch below with 49152. Keep each value paired with its own add
