@@ -1448,6 +1448,7 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
     
     int currentJobStep = 0;
 
+    try {
     while (currentJobStep < JOB_STEPS && currentJobStatus == 0)
     {
       debug(true, "Current job step: " + currentJobStep);
@@ -1476,7 +1477,13 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
           this.programmableDbFlashDataBlockLongNames = 
             new HashMap();
 
-          readDataBlocks(this.dbFlashSession);
+          if (!readDataBlocks(this.dbFlashSession))
+          {
+            fatal(true,"Error reading data blocks of the flash session "
+              + this.dbFlashSessionName + ".");
+
+            currentJobStatus = 2;
+          }
 
           debug(true,"Found "
             + this.numberOfDbFlashDataBlocks 
@@ -1900,6 +1907,13 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
           currentJobStep = currentJobStep + 1;
         break;
         
+      }
+    }
+    } finally {
+      // restore repeatRequestCounter when the loop ended before step 8 completed
+      if (currentJobStep <= 8)
+      {
+        setRepeatRequestCounter(this.savedNumberOfErrorRepetitions);
       }
     }
     
@@ -6245,9 +6259,9 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
     }
 
     /**
-     * Requires determineAddResponseMethod to have set addResponseMethod. Otherwise invoke throws a
-     * NullPointerException, which these catch blocks do not handle. Reflective failures are logged
-     * at debug level only and return null.
+     * Requires determineAddResponseMethod to have set addResponseMethod. Otherwise an error is
+     * logged and null is returned. Reflective failures are logged at debug level only and return
+     * null.
      */
     private MCDResponse addResponse(MCDResponses pResponses,
                                     MCDDbLocation pDbLocation) {
@@ -6255,7 +6269,9 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
 
         this.trace(true,"Entering addResponse( MCDResponses, MCDDbLocation )");
 
-        if (this.isMcd20002Interface) {
+        if (this.addResponseMethod == null) {
+            this.error(true,"MCDResponses.add(...) has not been determined.");
+        } else if (this.isMcd20002Interface) {
             try {
                 // The 2.00.02 overload takes an extra boolean, which is always passed as true
                 // here.
@@ -6343,7 +6359,9 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
         // the format's time zone. jobRuntime, traceTimeStampFormat and jobStartTime must be set
         // before the first call.
         this.jobRuntime.setTime(System.currentTimeMillis() - this.jobStartTime);
-        return traceTimeStampFormat.format(jobRuntime);
+        synchronized (traceTimeStampFormat) {
+            return traceTimeStampFormat.format(jobRuntime);
+        }
     }
 
     private abstract static class Value {
