@@ -1976,6 +1976,21 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
       }
     }
 
+    if (this.protocolParameterSet != null)
+    {
+      this.debug(true, "Removing MCDProtocolParameterSet from LogicalLink.");
+      try
+      {
+        this.logicalLink.removeDiagComPrimitive(this.protocolParameterSet);
+        this.protocolParameterSet = null;
+      }
+      catch (MCDException e)
+      {
+        this.debug(true, "Error removing MCDProtocolParameterSet from logical link.");
+        this.logThrowable(e);
+      }
+    }
+
     // The success message, not the status, decides the reported status: the message forces 0, and
     // a 0 without it becomes 2.
     if (this.jobMessage.equalsIgnoreCase("Fingerprint written successfully"))
@@ -1998,13 +2013,22 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
     this.debug(true, "Creating final job result.");
     finalResult = this.createFinalResult();
 
-    // add final response
-    this.debug(true, "Adding response.");
-    finalResponse = this.addResponse(finalResult);
+    try
+    {
+      // add final response
+      this.debug(true, "Adding response.");
+      finalResponse = this.addResponse(finalResult);
 
-    // add output parameters to final response
-    this.debug(true, "Adding job output parameters to response.");
-    this.addOutputParameters(finalResponse);
+      // add output parameters to final response
+      this.debug(true, "Adding job output parameters to response.");
+      this.addOutputParameters(finalResponse);
+    }
+    catch (RuntimeException e)
+    {
+      this.debug(true, "Error adding response or job output parameters.");
+      this.logThrowable(e);
+      this.jobStatus = 1;
+    }
 
     this.sendFinalResult(finalResult);
     this.debug(true, "Final result sent." + MCD3_WriteFinge.LINE_SEPARATOR);
@@ -2295,10 +2319,11 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
           logThrowable(e);
           return 1;
         }
-        // The nested result is stored in the field jobStatus, not in currentJobStatus, so this
-        // call's own return value is unaffected. addOutputParameters later switches on jobStatus,
-        // and the 0 or 1 stored here falls to its default branch.
-        jobStatus = readInputParameters(nestedParameters);
+        // A failed nested read ends this call with the nested result.
+        currentJobStatus = readInputParameters(nestedParameters);
+        if (currentJobStatus != 0) {
+          return currentJobStatus;
+        }
       }
       else if (inputParameterName.equals("IPA_ProgrDate")) {
         // retrieve the NestedParameters of the actual INPUT-PARAMETER
@@ -2310,9 +2335,11 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
           logThrowable(e);
           return 1;
         }
-        // Same as for the shop code group: the date group's nested result overwrites whatever
-        // jobStatus an earlier nested read left behind.
-        jobStatus = readInputParameters(nestedParameters);
+        // Same as for the shop code group: a failed nested read ends this call.
+        currentJobStatus = readInputParameters(nestedParameters);
+        if (currentJobStatus != 0) {
+          return currentJobStatus;
+        }
       }
       else if (inputParameterName.equals("Param_VWDevicNumbe")) {
         // First value wins. Param_VWDevicNumbe and IPA_VWDevicNumbe both fill vwDeviceNumber only
@@ -2577,7 +2604,7 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
     }
 
     // Only the codes 3, 12, 18 and 19 get a fixed text. Every other jobStatus, including the
-    // initial -1 and the 0 or 1 left by a nested read, sends jobMessage as a static message.
+    // initial -1, sends jobMessage as a static message.
     switch (this.jobStatus) {
       case 3:
         addJobMessage(respParam_jobMessageCollection, "dynamic",
@@ -3041,11 +3068,20 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
 		}
 		// Set DID
 		debug(true, "Setting DID: 0x" + Integer.toHexString( pDataIdentifier).toUpperCase());
-		// Setter failures propagate as MCDException. Unlike the string overload, no removal from
-		// the link is attempted here.
-		setRequestParameterUint32( writeDataByIdentifier, "Param_RecorDataIdent", pDataIdentifier);
-		// Set DATA-RECOR
-		setRequestParameterBytefield( writeDataByIdentifier, "Param_DataRecor", pDataRecord);
+		// Setter failures propagate as MCDException after the service is removed from the link.
+		try {
+			setRequestParameterUint32( writeDataByIdentifier, "Param_RecorDataIdent", pDataIdentifier);
+			// Set DATA-RECOR
+			setRequestParameterBytefield( writeDataByIdentifier, "Param_DataRecor", pDataRecord);
+		} catch (MCDException e) {
+			try {
+				pLogicalLink.removeDiagComPrimitive( writeDataByIdentifier);
+			} catch (MCDException e1) {
+				fatal( true, "Error removing diagComPrimitive from logical link.");
+				logThrowable( e1);
+			}
+			throw e;
+		}
 
 		trace(true, "Leaving writeDataByIdentifier(...).");
 		return writeDataByIdentifier;
@@ -4192,18 +4228,19 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
 
 			// handleResponse() stores the location key of this response in
 			// responseLocationAccessKey. It must run before the location check below, which reads
-			// that field.
+			// that field. The field is cleared first, so a response without a key leaves it null.
+			responseLocationAccessKey = null;
 			currentStatus = handleResponse(pDiagComPrimitiveType, pServiceShortName, pRequestParameters, response);
 
 			/*
 			 * Only a response located at the layer of the logical link (or, for a functional group or base variant,
 			 * at a layer whose access key starts with that layer's key) determines the job status.
 			 */
-			if (responseLocationAccessKey.equals(dbLocationAccessKey)
+			if ((responseLocationAccessKey != null) && (responseLocationAccessKey.equals(dbLocationAccessKey)
 					|| ((dbLocationTypeOfLogicalLink == 1162) && responseLocationAccessKey
 							.startsWith(dbLocationAccessKeyFunctionalGroup))
 					|| ((dbLocationTypeOfLogicalLink == 1158) && responseLocationAccessKey
-							.startsWith(dbLocationAccessKeyBaseVariant))) {
+							.startsWith(dbLocationAccessKeyBaseVariant)))) {
 				currentJobStatus = currentStatus;
 			}
 
@@ -5044,8 +5081,8 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
 
     /**
      * Compares each required name against every SHORT-NAME at the link's database location, so the
-     * cost is required × available lookups. A missing entry sets the jobStatus field to 2. The
-     * returned value is the jobStatus read on entry.
+     * cost is required × available lookups. A missing entry sets the jobStatus field to 2 and
+     * returns 2. Otherwise the returned value is the jobStatus read on entry.
      */
     protected int checkRequiredDiagComms( String[] pRequiredDiagComms )
     {
@@ -5130,7 +5167,7 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
             if ( !isDiagCommAvailable )
             {
                 debug( true, "*** MISSING ***." );
-                jobStatus = 2;
+                currentJobStatus = jobStatus = 2;
             }
         }
 
@@ -5437,7 +5474,9 @@ public class MCD3_WriteFinge implements SingleEcuJobTemplate {
         // formatted as mm:ss.SSS in UTC gives 00:01.500. If jobStartTime is still 0, the result is
         // the current time since the epoch, not a job duration.
         jobRuntime.setTime (System.currentTimeMillis() - jobStartTime);
-        return traceTimeStampFormat.format(jobRuntime);
+        synchronized (traceTimeStampFormat) {
+            return traceTimeStampFormat.format(jobRuntime);
+        }
     }
 
 
