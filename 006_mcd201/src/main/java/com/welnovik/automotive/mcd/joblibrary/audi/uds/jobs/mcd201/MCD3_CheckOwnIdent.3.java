@@ -249,13 +249,12 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
         } catch (Exception e) {
             debug(true, "Caught Exception in prepareJob() method.");
             logThrowable(e);
-            // Any throw sets the field to 1; the returned value is the one captured before the
-            // call.
-            jobStatus = 1;
+            // Any throw returns status 1.
+            currentJobStatus = 1;
         } catch (Throwable t) {
             debug(true, "Caught Throwable in prepareJob() method.");
             logThrowable(t);
-            jobStatus = 1;
+            currentJobStatus = 1;
         }
         return currentJobStatus;
     }
@@ -302,6 +301,10 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
                     dbLocation.getAccessKey().getString()).toString());
         } catch (MCDException e) {
             debug(true, "Error determining current dbLocation.");
+            logThrowable(e);
+            if (dbLocation == null) {
+                return 1;
+            }
             // Keeps the name non-null so the job can continue after a failed location lookup.
             if (dbLocationName == null) {
                 dbLocationName = "";
@@ -310,6 +313,9 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
 
         // get the input parameters
         jobStatus = readInputParameters(pRequestParameters);
+        if (jobStatus != 0) {
+            return jobStatus;
+        }
 
         // A flash session that cannot be found by name ends preparation with status 1.
         try {
@@ -434,6 +440,7 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
 
         // State machine over steps 0 to 9; any non-zero currentJobStatus ends it early, which also
         // skips the later steps, including step 8.
+        try {
         while (currentJobStep < JOB_STEPS && currentJobStatus == 0) {
             debug(true, new StringBuffer().append("Current job step: ").append(
                     currentJobStep).toString());
@@ -755,6 +762,12 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate {
                     }
                     currentJobStep++;
                     break;
+            }
+        }
+        } finally {
+            // restore repeatRequestCounter when the loop ended before step 8 completed
+            if (currentJobStep <= 8) {
+                setRepeatRequestCounter(savedNumberOfErrorRepetitions);
             }
         }
 
