@@ -341,6 +341,15 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate
 			}
 			catch (MCDException e)
 			{
+				if (inputParameterName.equals("IPA_FlashSessiName"))
+				{
+					fatal(true, "Error getting MCD value of job input parameter \"IPA_FlashSessiName\" - aborting.");
+
+					logThrowable(e);
+
+					return 1;
+				}
+
 				warn(true, "Error getting MCD value of job input parameter \"IPA_LogLevel\" - defaulting to "
 						+ this.logLevel + ".");
 
@@ -502,6 +511,19 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate
 			catch (MCDException e)
 			{
 				fatal(true, "Error getting collection of job out parameters for SHORT-NAME \"OPA_JobMessa\".");
+
+				logThrowable(e);
+
+				return 1;
+			}
+
+			try
+			{
+				value_jobMessages = respParam_jobMessages.getValue();
+			}
+			catch (MCDException e)
+			{
+				fatal(true, "Error getting value of job out parameter with SHORT-NAME \"OPA_JobMessa\".");
 
 				logThrowable(e);
 
