@@ -857,6 +857,11 @@ public class MCD3_CheckOwnIdent implements SingleEcuJobTemplate
                 logThrowable(e);
                 return;
             }
+            if (errors == null)
+            {
+                debug(true, "MCDProtocolParameterSet.getErrors() returned null!");
+                return;
+            }
 
             try
             {
