@@ -151,8 +151,10 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 		// finally blocks always try to write the status and send the result.
 		try {
 			availibilityMask = null;
+			mcdError = null;
 			// jobStatus ends up holding the last error set during the run, not the first.
 			jobStatus = JOB_SUCCESS;
+			filterMap.clear();
 			myMCDRequestParameters = parameters;
 			myMCDJobApi = api;
 			myMCDLogicalLink = link;
@@ -241,6 +243,10 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 			}
         	bit <<= 1;
         }
+		try {
+			myMCDLogicalLink.removeDiagComPrimitive(service19020C);
+		} catch (Exception ex) {
+		}
 		return dtcList;
 	}
 
@@ -551,6 +557,10 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 
 		// now execute to retrieve the EED data
 		MCDResult result1906 = service1906.executeSync();
+		try {
+			myMCDLogicalLink.removeDiagComPrimitive(service1906);
+		} catch (Exception ex) {
+		}
 		// A failed call, or a response with another name such as a negative response, returns
 		// null, which callers treat as no extended data. MCDException from the calls above
 		// propagates instead.
@@ -675,9 +685,11 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 		else if (ch[0]=='B' && ch[1]=='0') { ch[0]='0'; ch[1]='8'; }
 		else if (ch[0]=='B' && ch[1]=='1') { ch[0]='0'; ch[1]='9'; }
 		else if (ch[0]=='B' && ch[1]=='2') { ch[0]='0'; ch[1]='A'; }
+		else if (ch[0]=='B' && ch[1]=='3') { ch[0]='0'; ch[1]='B'; }
 		else if (ch[0]=='C' && ch[1]=='0') { ch[0]='0'; ch[1]='4'; }
 		else if (ch[0]=='C' && ch[1]=='1') { ch[0]='0'; ch[1]='5'; }
 		else if (ch[0]=='C' && ch[1]=='2') { ch[0]='0'; ch[1]='6'; }
+		else if (ch[0]=='C' && ch[1]=='3') { ch[0]='0'; ch[1]='7'; }
 		else return 0;
 		return Long.parseLong(String.valueOf(ch), 16);
 	}
@@ -766,8 +778,7 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 	/**
 	 * Finds by reflection an MCDResponses method taking (MCDDbLocation, Boolean) or
 	 * (MCDDbLocation) and uses the first match in getMethods order. A primitive boolean parameter
-	 * does not match, since boolean.class is not assignable from Boolean.class. Returns {result,
-	 * response}.
+	 * also matches. Returns {result, response}.
 	 */
 	private Object[] addResponse(MCDSingleEcuJob mcdSingleEcuJob, MCDDbLocation mcdDbLocation) {
 		Object[] list = new Object[2];
@@ -777,7 +788,7 @@ public class MCD3_ReadAllDTCFreezFrameFilte implements SingleEcuJobTemplate {
 			for (int i = 0; i < methods.length; i++) {
 				Method method = methods[i];
 				Class[] classes = method.getParameterTypes();
-				if (classes.length == 2 && classes[0].isAssignableFrom(mcdDbLocationClass == null? mcdDbLocationClass = classForName("asam.d.MCDDbLocation") : mcdDbLocationClass) && classes[1].isAssignableFrom(booleanClass == null? booleanClass = classForName("java.lang.Boolean") : booleanClass)) {
+				if (classes.length == 2 && classes[0].isAssignableFrom(mcdDbLocationClass == null? mcdDbLocationClass = classForName("asam.d.MCDDbLocation") : mcdDbLocationClass) && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom(booleanClass == null? booleanClass = classForName("java.lang.Boolean") : booleanClass))) {
 					// setup the candidate
 					method.setAccessible(true);
 					MCDResult result = mcdSingleEcuJob.createResult(0x0703 , 0, "", 0, "", 0x0000);
