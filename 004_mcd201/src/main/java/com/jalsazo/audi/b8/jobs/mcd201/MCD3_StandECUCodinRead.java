@@ -429,7 +429,7 @@ public class MCD3_StandECUCodinRead implements SingleEcuJobTemplate {
             : booleanClass);
         if ((paramTypes.length == 2 && paramTypes[0]
             .isAssignableFrom(dbLocationClass))
-            && paramTypes[1].isAssignableFrom(booleanClass)) {
+            && (paramTypes[1] == Boolean.TYPE || paramTypes[1].isAssignableFrom(booleanClass))) {
           m.setAccessible(true);
           // The two signatures are paired with different createResult arguments, so keep each call
           // with its own branch.
