@@ -456,7 +456,7 @@ public class MCD3_StandECUCodinWrite implements SingleEcuJobTemplate {
 			for (int i = 0; i < methods.length; i++) {
 				Method method = methods[i];
 				Class classes[] = method.getParameterTypes();
-				if (classes.length == 2 && classes[0].isAssignableFrom((dbLocationClass == null ? (dbLocationClass = loadClass("asam.d.MCDDbLocation")) : dbLocationClass)) && classes[1].isAssignableFrom((booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass))) {
+				if (classes.length == 2 && classes[0].isAssignableFrom((dbLocationClass == null ? (dbLocationClass = loadClass("asam.d.MCDDbLocation")) : dbLocationClass)) && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom((booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass)))) {
 					method.setAccessible(true);
 					// The createResult arguments differ between the two branches and must stay
 					// paired with the matching add signature.
