@@ -674,9 +674,9 @@ public class MCD3_SubsyCodinRead implements SingleEcuJobTemplate {
                 == null
                   ? (mcdDbLocationClass = classForName("asam.d.MCDDbLocation"))
                   : mcdDbLocationClass))
-            && classes[1].isAssignableFrom((booleanClass == null
+            && (classes[1] == Boolean.TYPE || classes[1].isAssignableFrom((booleanClass == null
                 ? (booleanClass = classForName("java.lang.Boolean"))
-                : booleanClass))) {
+                : booleanClass)))) {
           method.setAccessible(true);
           MCDResult result = singleEcuJob.createResult(1795,
               0, "", 0, "", 0);
