@@ -14245,7 +14245,10 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
        // milliseconds are formatted as a date, so only minutes, seconds and milliseconds appear
        // and whole hours are dropped. For example, 3725500 ms gives "(02:05.500) ".
        jobRuntime.setTime( System.currentTimeMillis() - jobStartTime );
-       return( traceTimeStampFormat.format( jobRuntime ) );
+       synchronized( traceTimeStampFormat )
+       {
+           return( traceTimeStampFormat.format( jobRuntime ) );
+       }
 
     } // end of getCurrentJobRuntimeAsString()
 
