@@ -158,11 +158,11 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 	      // loopPreDataSet runs, and its m_Error is reported.
 	      if (m_strFileName.compareTo("empty") != 0) {
 	        m_bKD = true;
-	        m_outWriter.print("lVWDeviceNumber="+Long.toString( (long)lVWDeviceNumber)+"\n");
+	        m_outWriter.print("lVWDeviceNumber="+Long.toString( lVWDeviceNumber)+"\n");
 	        m_outWriter.flush();
-	        m_outWriter.print("lImporterNumber="+Long.toString( (long)lImporterNumber)+"\n");
+	        m_outWriter.print("lImporterNumber="+Long.toString( lImporterNumber)+"\n");
 	        m_outWriter.flush();
-	        m_outWriter.print("lWorkshopNumbe="+Long.toString( (long)lWorkshopNumber)+"\n");
+	        m_outWriter.print("lWorkshopNumbe="+Long.toString( lWorkshopNumber)+"\n");
 	        m_outWriter.flush();
 	   
 	        
@@ -260,7 +260,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 	          // hex digits. With len 4 and PR_IDX "1A2B" the reference is 00 00 1A 2B. If len is 0
 	          // because the parameter was not found, the result is an empty byte field.
 	          int len = getLengthPRRef(userDataObject);
-	          m_outWriter.print("PRNr.Index iLength="+Integer.toString((int)len)+"\n");
+	          m_outWriter.print("PRNr.Index iLength="+Integer.toString(len)+"\n");
 	          m_outWriter.flush();
 	          m_bRefer = new byte[len];
 	          m_bRefer = Str2ByteArr(m_strPRIndex, len * 2);
@@ -475,7 +475,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 		      
 		      dcp22.executeSync();
 		      
-		      m_outWriter.print(("[Softing CP]Response Timeout gesetzt auf: "+((Long) timing).toString())+"+150ms"+"\n");
+		      m_outWriter.print(("[Softing CP]Response Timeout gesetzt auf: "+timing.toString())+"+150ms"+"\n");
 		     
 		      param2 = reqPar2.getItemByName("RequestTime");
 		      mcdValue = param2.getValue();
@@ -484,7 +484,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 		      
 		      dcp22.executeSync();
 		      
-		      m_outWriter.print(("[Softing]T3 gesetzt auf: "+((Long) timing).toString())+"+155ms"+"\n");
+		      m_outWriter.print(("[Softing]T3 gesetzt auf: "+timing.toString())+"+155ms"+"\n");
 	      }else
 	      {
 	    	  m_outWriter.print(("[iso comparams set]")+"\n");
@@ -512,7 +512,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 		      param2.setValue(mcdValue);
 		      
 		      dcp22.executeSync();
-		      m_outWriter.print(("[Softing]Response Timeout extended gesetzt auf: "+((Long) extenedTiming).toString())+"\n");
+		      m_outWriter.print(("[Softing]Response Timeout extended gesetzt auf: "+extenedTiming.toString())+"\n");
 	      }else
 	      {
 	    	  m_outWriter.print(("[iso comparams]")+"\n");
@@ -687,7 +687,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
                       byte[] bTmpResp = val.getBytefield();
                       // The status response must be at least 7 bytes long. Bytes 5 and 6 both
                       // being 0xFF counts as success; anything else sets the error.
-                      if( ((int)(bTmpResp[5]&0xFF)!= 0xFF) ||  ((int)(bTmpResp[6]&0xFF)!= 0xFF))
+                      if( ((bTmpResp[5]&0xFF)!= 0xFF) ||  ((bTmpResp[6]&0xFF)!= 0xFF))
                       {
                         if(m_bKD)
                           m_Error = ERROR_PROGRAMMING_STEP_3;
@@ -983,7 +983,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
     			byte bytes[] = pdu.getBytefield();
     			m_outWriter.print("Length = "+Integer.toHexString(bytes.length));
     			for(int i= 0; i< bytes.length; i++){
-    				m_outWriter.print("PDU "+Integer.toHexString(((int)(bytes[i]&0xff))));
+    				m_outWriter.print("PDU "+Integer.toHexString((bytes[i]&0xff)));
     				if(i+ 1< bytes.length)
     					m_outWriter.print(", ");
     			}
@@ -1023,7 +1023,7 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
     	m_outWriter.print("response pdu: ");
     	byte bytes[] = response.getBytefield();
     	for(int i= 0; i< bytes.length; i++){
-    		m_outWriter.print(Integer.toHexString(((int)(bytes[i]&0xff))));
+    		m_outWriter.print(Integer.toHexString((bytes[i]&0xff)));
     		if(i+ 1< bytes.length)
         	m_outWriter.print(", ");
     	}
@@ -1057,11 +1057,11 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
     MCDRequestParameters paraSet1 = null;
     try
     {
-    	m_outWriter.print("lVWDeviceNumber="+Long.toString( (long)lVWDeviceNumber)+"\n");
+    	m_outWriter.print("lVWDeviceNumber="+Long.toString( lVWDeviceNumber)+"\n");
     	m_outWriter.flush();
-    	m_outWriter.print("lImporterNumber="+Long.toString( (long)lImporterNumber)+"\n");
+    	m_outWriter.print("lImporterNumber="+Long.toString( lImporterNumber)+"\n");
     	m_outWriter.flush();
-    	m_outWriter.print("lWorkshopNumbe="+Long.toString( (long)lWorkshopNumber)+"\n");
+    	m_outWriter.print("lWorkshopNumbe="+Long.toString( lWorkshopNumber)+"\n");
     	m_outWriter.flush();
     if (userDataObject == null)
       return null;
@@ -1641,7 +1641,7 @@ private MCDResult sendHexService(MCDLogicalLink userDataObject, MCDJobApi job, b
         b = (byte)Character.getNumericValue(c);
       }
 
-      byte zw = (byte)b;
+      byte zw = b;
       zw = (byte)(zw & 0xF);
       result |= zw;
       if (i < strlength - 1)

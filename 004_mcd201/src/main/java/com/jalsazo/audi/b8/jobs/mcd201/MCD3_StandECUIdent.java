@@ -662,7 +662,7 @@ MCDResults myIntermediateResults = null;
       printException(ex);
       return "NULL";
     }
-    char[] result = new char[ (int) text.length()];
+    char[] result = new char[ text.length()];
     for (int i = 0; i < text.length(); i++)
     {
       char c = text.charAt(i);
@@ -670,7 +670,7 @@ MCDResults myIntermediateResults = null;
       // gives "AB?".
       if(c >= 0x20 && c <= 0x7E)
       {
-        result[i] = (char) c;
+        result[i] = c;
       }
       else
       {

@@ -3116,7 +3116,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 
 					// signature is present
 					if (flashwareSignatures.containsKey(currentFlashDataBlockShortName)) {
-						flashwareSignature[currentFlashDataBlock] = (byte[]) (byte[]) flashwareSignatures
+						flashwareSignature[currentFlashDataBlock] = (byte[]) flashwareSignatures
 								.get(currentFlashDataBlockShortName);
 
 						debug(true, "current signature: " + byteArray2String(flashwareSignature[currentFlashDataBlock]));
@@ -3155,7 +3155,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 					// 256 to 259 and 260 sent as the length.
 					byte[] signatureAndChecksum = null;
 
-					flashwareSignature[currentFlashDataBlock] = (byte[]) (byte[]) flashwareSignatures
+					flashwareSignature[currentFlashDataBlock] = (byte[]) flashwareSignatures
 							.get(currentFlashDataBlockShortName);
 
 					// concatenate checksum and signature
@@ -4176,7 +4176,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 					// list are processed at the previous level, which starts at 0. Debug lines for
 					// values need level 5 or more. A read failure only warns and falls back to 0,
 					// and reading continues.
-					logLevel = (int)(getParameterValueUint32AsInteger(inputParameter));
+					logLevel = getParameterValueUint32AsInteger(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+logLevel);
 					}
@@ -4442,7 +4442,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 					// A failure here is logged as fatal but does not return. Reading goes on with
 					// the flag still false. The job then ends with 2 at the struct or top-level
 					// completeness check, unless an IPA_ fallback supplies the value.
-					vwDeviceNumber = (int)(getParameterValueUint32AsInteger(inputParameter));
+					vwDeviceNumber = getParameterValueUint32AsInteger(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+vwDeviceNumber);
 					}
@@ -4458,7 +4458,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			else if (inputParameterName.equals("Param_ImporNumbe")) {
 				// Get parameter value:
 				try {
-					importerNumber = (short)(getParameterValueUint32AsShort(inputParameter));
+					importerNumber = getParameterValueUint32AsShort(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+importerNumber);
 					}
@@ -4474,7 +4474,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			else if (inputParameterName.equals("Param_WorksNumbe")) {
 				// Get parameter value:
 				try {
-					workshopNumber = (int)(getParameterValueUint32AsInteger(inputParameter));
+					workshopNumber = getParameterValueUint32AsInteger(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+workshopNumber);
 					}
@@ -4497,7 +4497,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				try {
 					// Date parts are optional. A failure only warns and leaves the flag false, so
 					// the top-level step replaces the whole date from the calendar.
-					year = (byte)(getParameterValueUint32AsByte(inputParameter));
+					year = getParameterValueUint32AsByte(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+year);
 					}
@@ -4513,7 +4513,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			else if (inputParameterName.equals("Param_Month")) {
 				// Get parameter value:
 				try {
-					month = (byte)(getParameterValueUint32AsByte(inputParameter));
+					month = getParameterValueUint32AsByte(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+month);
 					}
@@ -4529,7 +4529,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			else if (inputParameterName.equals("Param_Day")) {
 				// Get parameter value:
 				try {
-					day = (byte)(getParameterValueUint32AsByte(inputParameter));
+					day = getParameterValueUint32AsByte(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+day);
 					}
@@ -4547,7 +4547,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				try {
 					// This is the only numeric input read through the plain 32-bit getter and kept
 					// as a long.
-					maximumBlockSizeTransportLayer = (long)(getParameterValueUint32(inputParameter));
+					maximumBlockSizeTransportLayer = getParameterValueUint32(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+maximumBlockSizeTransportLayer);
 					}
@@ -4563,7 +4563,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 			else if (inputParameterName.equals("IPA_MaximNumbeOfTransDataRepet")) {
 				// Get parameter value:
 				try {
-					maximumNumberOfTransferDataRepetitions = (int)(getParameterValueUint32AsInteger(inputParameter));
+					maximumNumberOfTransferDataRepetitions = getParameterValueUint32AsInteger(inputParameter);
 					if (logLevel >= 5) {
 						debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+maximumNumberOfTransferDataRepetitions);
 					}
@@ -4724,7 +4724,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 						// overwrites it, because the Param_ branches never check the flag. So the
 						// Param_ value wins in either order. Unlike the Param_ branch, a failure
 						// here stops the read with 1.
-						vwDeviceNumber = (int)(getParameterValueUint32AsInteger(inputParameter));
+						vwDeviceNumber = getParameterValueUint32AsInteger(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+vwDeviceNumber);
 						}
@@ -4744,7 +4744,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				if (isInputParamRepaiShopCodeOrTesteSeriaNumbeImporterNumberSet == false) {
 					// Get parameter value:
 					try {
-						importerNumber = (short)(getParameterValueUint32AsShort(inputParameter));
+						importerNumber = getParameterValueUint32AsShort(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+importerNumber);
 						}
@@ -4764,7 +4764,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				if (isInputParamRepaiShopCodeOrTesteSeriaNumbeWorkshopNumberSet == false) {
 					// Get parameter value:
 					try {
-						workshopNumber = (int)(getParameterValueUint32AsInteger(inputParameter));
+						workshopNumber = getParameterValueUint32AsInteger(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+workshopNumber);
 						}
@@ -4784,7 +4784,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				if (isInputParamProgrammingDateYearSet == false) {
 					// Get parameter value:
 					try {
-						year = (byte)(getParameterValueUint32AsByte(inputParameter));
+						year = getParameterValueUint32AsByte(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+year);
 						}
@@ -4803,7 +4803,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				if (isInputParamProgrammingDateMonthSet == false) {
 					// Get parameter value:
 					try {
-						month = (byte)(getParameterValueUint32AsByte(inputParameter));
+						month = getParameterValueUint32AsByte(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+month);
 						}
@@ -4822,7 +4822,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
 				if (isInputParamProgrammingDateDaySet == false) {
 					// Get parameter value:
 					try {
-						day = (byte)(getParameterValueUint32AsByte(inputParameter));
+						day = getParameterValueUint32AsByte(inputParameter);
 						if (logLevel >= 5) {
 							debug(true, "INPUT-PARAM \""+inputParameterName+"\" has value: "+day);
 						}
