@@ -472,8 +472,7 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 		{
 			m_Error = 2;
 			f.printStackTrace(m_outWriter);
-    		MCDException e = (MCDException)f;
-    		MCDError err = e.getError();
+    		MCDError err = f.getError();
     		m_outWriter.print("vendor code description: " + err.getVendorCodeDescription() + "\n");
 		}
 		return true;
@@ -681,8 +680,7 @@ public class MCD3_DataSetStandUDS implements SingleEcuJobTemplate {
 		{
 			m_outWriter.print(idMsg + ": service execution failed\n");
 			e.printStackTrace(m_outWriter);
-	    	MCDException f = (MCDException)e;
-    		MCDError err = f.getError();
+    		MCDError err = e.getError();
 			m_outWriter.print("vendor code description: " + err.getVendorCodeDescription() + "\n");
 			return false;
 		}

@@ -163,7 +163,7 @@ MCDResults myIntermediateResults = null;
           try
           {
             id.setUnicode2string(IDENT_TABLE[j][1]);
-            tableKeyParam.setValue( (MCDValue) id);
+            tableKeyParam.setValue( id);
           }
           catch(MCDException ex)
           {
@@ -291,7 +291,7 @@ MCDResults myIntermediateResults = null;
           {
 		    jobStatus = NOT_COMPLETE_SERVICE_MISSING;
           }
-          jobResultParam.setValue( (MCDValue) getAsciiResult("NULL"));
+          jobResultParam.setValue( getAsciiResult("NULL"));
         }
         else
         {
@@ -347,7 +347,7 @@ MCDResults myIntermediateResults = null;
         {
           for (int i = 1; i < interfaces.length; i++)
           {
-            intermediateResult2.getItemByName(interfaces[i][1]) .setValue((MCDValue) getAsciiResult("NULL"));
+            intermediateResult2.getItemByName(interfaces[i][1]) .setValue(getAsciiResult("NULL"));
           }
         }
         catch (Exception ex1)
@@ -367,7 +367,7 @@ MCDResults myIntermediateResults = null;
         {
           for (int i = 1; i < interfaces.length; i++)
           {
-            intermediateResult2.getItemByName(interfaces[i][1]) .setValue((MCDValue) getAsciiResult("NULL"));
+            intermediateResult2.getItemByName(interfaces[i][1]) .setValue(getAsciiResult("NULL"));
           }
         }
         catch (Exception ex1)
@@ -389,7 +389,7 @@ MCDResults myIntermediateResults = null;
             {
               try
               {
-                 resultParam.setValue((MCDValue) getAsciiResult("NULL"));
+                 resultParam.setValue(getAsciiResult("NULL"));
               } catch (Exception ex1)
               {}
             }
@@ -401,7 +401,7 @@ MCDResults myIntermediateResults = null;
       {
         for (int i = 1; i < interfaces.length; i++)
         {
-          intermediateResult2.getItemByName(interfaces[i][1]) .setValue((MCDValue) getAsciiResult("NULL"));
+          intermediateResult2.getItemByName(interfaces[i][1]) .setValue(getAsciiResult("NULL"));
         }
       }
       catch (Exception ex1)
@@ -429,7 +429,7 @@ MCDResults myIntermediateResults = null;
       resultParam = (MCDResponseParameter) intermediateResult2.getItemByName("Param_VehicEquipCodeAndPRNumbeCombi");
       id = tableKeyParam.getValue();
       id.setUnicode2string(tableID);
-      tableKeyParam.setValue( (MCDValue) id);
+      tableKeyParam.setValue( id);
     } catch (Exception ex)
     {
       return;
@@ -486,7 +486,7 @@ MCDResults myIntermediateResults = null;
       try
       {
         ( (MCDResponseParameter) STRUC_ECUIdentInfoSTRUC .getParameters().getItemByName("Param_VWCodinValue"))
-            .setValue( (MCDValue) getAsciiResult("NULL"));
+            .setValue( getAsciiResult("NULL"));
       } catch (Exception ex5)
       {}
     }
@@ -516,7 +516,7 @@ MCDResults myIntermediateResults = null;
       try
       {
         ( (MCDResponseParameter) STRUC_ECUIdentInfoSTRUC .getParameters().getItemByName("Param_VWTesteCodinInfor"))
-            .setValue( (MCDValue) getAsciiResult("NULL"));
+            .setValue( getAsciiResult("NULL"));
       }
       catch (Exception ex5)
       {}
