@@ -378,9 +378,9 @@ public class MCD3_PreDataSetStandUDS implements SingleEcuJobTemplate{
 	          mcdValue2.setUint32(1);
 	          cParam.setValue(mcdValue2);
 	                    
-	          MCDResult error1 = null;
-	          error1 = dcp_Start.executeSync();
-	          if (error1.hasError()) {
+	          MCDResult resultStart = null;
+	          resultStart = dcp_Start.executeSync();
+	          if (resultStart.hasError()) {
 	          	m_outWriter.print("StartCommu: result ist == null \n");
 	          }
 	          m_outWriter.flush();
