@@ -3174,7 +3174,7 @@ public class MCD3_WriteFinge extends AbstractSingleEcuJobImpl
          if(!isDiagCommAvailable){
             logMessage = logMessage + "*** MISSING ***.";
             logger.fatal(logMessage);
-            jobStatus = JobStatus.ERROR;
+            currentJobStatus = jobStatus = JobStatus.ERROR;
          }
       }
 
