@@ -13376,8 +13376,8 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
      *
      * @param   pRequiredDiagComms List of diagnostic communications to check.
      *
-     * @return  Status of job execution: the job status at entry, or 1 on
-     *          error.
+     * @return  Status of job execution: the job status at entry, 2 if a
+     *          diagnostic communication is missing, or 1 on error.
      */
     /************************************************************************/
     protected int checkRequiredDiagComms(
@@ -13520,9 +13520,7 @@ public class MCD3_FlashJobUDS implements FlashJobTemplate {
             if ( !isDiagCommAvailable )
             {
                 debug( true, "*** MISSING ***." );
-                // A missing entry is recorded only in the jobStatus field. The returned value is
-                // still the status captured at entry, so callers must read jobStatus to see it.
-                jobStatus = 2;
+                currentJobStatus = jobStatus = 2;
             }
 
         } // for nIndex

@@ -74,6 +74,17 @@ class MCD3_FlashJobUDSTest {
     }
 
     @Test
+    void aRequiredServiceMissingFromTheDatabaseGivesStatus2() throws Exception {
+        Start.Run run = Start.run(variant("noCheckMemory", vehicle -> vehicle.getAsJsonObject("location")
+                .getAsJsonArray("services").remove(entry(vehicle, "services", "DiagnServi_RoutiContrCheckMemor"))),
+                JOB, SESSION, BUFFER_SIZE);
+
+        assertEquals("2", run.get("OPA_JobStatu"));
+        assertEquals("Job aborted due to fatal errors", run.get("OPA_JobComplStatu"));
+        assertEquals(0, run.link.ecu.log.size());
+    }
+
+    @Test
     void exceptionWhilePreparingGivesStatus1() throws Exception {
         // a SECURITY-METHOD shorter than "SIG" makes reading the FW-SIGNATURES throw
         Start.Run run = Start.run(variant("shortSecurityMethod", vehicle -> entry(vehicle, "flashSessions", SESSION)
@@ -143,7 +154,7 @@ class MCD3_FlashJobUDSTest {
         return file.toString();
     }
 
-    /** The location's entry pShortName of the list pList (jobs, flashSessions). */
+    /** The location's entry pShortName of the list pList (jobs, services, flashSessions). */
     private static JsonObject entry(JsonObject pVehicle, String pList, String pShortName) {
         for (JsonElement e : pVehicle.getAsJsonObject("location").getAsJsonArray(pList)) {
             if (e.getAsJsonObject().get("shortName").getAsString().equals(pShortName)) {
