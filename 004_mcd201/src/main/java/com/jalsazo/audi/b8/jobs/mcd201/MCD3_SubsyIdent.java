@@ -70,6 +70,7 @@ public void execute(MCDRequestParameters mcdrequestparameters, MCDJobApi mcdjoba
 		MCDResponseParameters slaveCollection=getSlaveSystems();
         // IllegalAccessException is used here as a control signal. It means jobStatus is already
         // set and the job should stop and report. Other exceptions become the job's error object.
+        boolean error = false;
         for(int slaveIndex=0;slaveIndex<slaveCollection.getCount();slaveIndex++) {
             try {
                 operateSlaveEntry(slaveCollection.getItemByIndex(slaveIndex));
@@ -84,9 +85,10 @@ public void execute(MCDRequestParameters mcdrequestparameters, MCDJobApi mcdjoba
                 // sucessfully transmitted is not touched-
                 // a failure in this location of the job is already anticipated during
                 // implementation of the main structure
+                error = true;
             }
         }
-        jobStatus = JOB_SUCCESS;
+        jobStatus = error ? ERROR_SLAVE_RESPONSE : JOB_SUCCESS;
     } catch (IllegalAccessException iae) {
         // execution sucessfully but organization of hierarchies failed
     } catch (Exception ex) {

@@ -44,4 +44,13 @@ class SubsyIdentTest {
         assertEquals("0", run.get("OPA_NumbeOfIdentSubsy"));
         assertEquals(List.of("DiagnServi_ReadDataByIdentIdentSlaveSyste {}"), run.link.ecu.log);
     }
+
+    @Test
+    void aSlaveEntryWithoutItsIdGivesStatus4() throws Exception {
+        Start.Run run = Start.run("src/test/resources/ident-faults.json", "SinglJob_SubsyIdent");
+
+        assertEquals("4", run.get("OPA_JobStatuCode"));
+        assertEquals("1", run.get("OPA_NumbeOfIdentSubsy"));
+        assertEquals("1", run.get("OPA_JobResul.0.Param_SlaveID"));
+    }
 }
