@@ -114,12 +114,19 @@ MCDResults myIntermediateResults = null;
       MCDJobApi mCDJobApi, MCDLogicalLink mCDLogicalLink,
       MCDSingleEcuJob mCDSingleEcuJob)
   {
+    MCDResult jobResult = null;
+    MCDResponse jobResponse = null;
     try
     {
       myMCDRequestParameters = mCDRequestParameters;
       myMCDJobApi = mCDJobApi;
       myMCDLogicalLink = mCDLogicalLink;
       myMCDSingleEcuJob = mCDSingleEcuJob;
+
+      // The result is created first, so a failure below still has a response to report it in.
+      Object[] resTemp = addResponse(mCDSingleEcuJob, myMCDLogicalLink.getDbObject().getDbLocation() );
+      jobResult = (MCDResult) resTemp[0];
+      jobResponse = (MCDResponse) resTemp[1];
 
       // service: the MCDDiagComPrimitive object that is currently being executed
       MCDDiagComPrimitive DiagnServi = mCDLogicalLink.createDiagComPrimitiveByName("DiagnServi_ReadDataByIdentECUIdent");
@@ -128,12 +135,6 @@ MCDResults myIntermediateResults = null;
       MCDValue id = tableKeyParam.getValue();
 
       MCDResult intermediateResult = null;
-
-      Object[] resTemp = addResponse(mCDSingleEcuJob, myMCDLogicalLink.getDbObject().getDbLocation() );
-
-
-      MCDResult jobResult = (MCDResult) resTemp[0];
-      MCDResponse jobResponse = (MCDResponse) resTemp[1];
 
    	  MCDResponseParameter STRUC_ECUIdentInfoSTRUC = (MCDResponseParameter) jobResponse .getResponseParameters().getItemByName("OPA_JobResul");
 
@@ -317,10 +318,28 @@ MCDResults myIntermediateResults = null;
     }
     catch (MCDException mde)
     {
+      mcdError = mde.getError();
+      sendFailure(jobResponse, jobResult);
     }
     catch (Exception ex)
     {
+      sendFailure(jobResponse, jobResult);
     }
+  }
+
+  /**
+   * Sends the result, as far as it is filled, with NOT_COMPLETE_SERVICE_MISSING after execute
+   * failed. Without a result (addResponse failed) null is sent.
+   */
+  private void sendFailure(MCDResponse jobResponse, MCDResult jobResult)
+  {
+    setStatus(jobResponse, NOT_COMPLETE_SERVICE_MISSING);
+    try
+    {
+      myMCDJobApi.sendFinalResult(jobResult);
+    }
+    catch (Exception e)
+    {}
   }
 
 
@@ -765,7 +784,7 @@ MCDResults myIntermediateResults = null;
    * (location) and uses the first match in getMethods order. isAssignableFrom accepts any
    * parameter type that MCDDbLocation or Boolean can be assigned to, so an Object parameter also
    * matches. Returns {MCDResult, MCDResponse}; if no method is found or the call fails, it throws
-   * IllegalArgumentException, which execute swallows, so no final result is sent.
+   * IllegalArgumentException, and execute then has no result to send.
    */
   private Object[] addResponse(MCDSingleEcuJob singleEcuJob, MCDDbLocation dbLocation)
   {

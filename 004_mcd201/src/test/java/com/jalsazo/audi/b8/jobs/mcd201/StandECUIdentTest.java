@@ -49,4 +49,13 @@ class StandECUIdentTest {
         assertEquals("DiagnServi_ReadDataByIdentVariaCodin {Param_RecorDataIdent=VW Coding Value}",
                 run.link.ecu.log.get(run.link.ecu.log.size() - 1));
     }
+
+    @Test
+    void aDatabaseWithoutTheIdentificationServiceGivesStatus9() throws Exception {
+        Start.Run run = Start.run("src/test/resources/ident-faults.json", "SinglJob_StandECUIdent");
+
+        assertEquals("9", run.get("OPA_JobStatuCode"));
+        assertEquals("Result Not Complete / Service Missing", run.get("OPA_JobStatuInfor"));
+        assertEquals(0, run.link.ecu.log.size());
+    }
 }
